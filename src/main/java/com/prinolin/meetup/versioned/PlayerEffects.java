@@ -1,0 +1,36 @@
+package com.prinolin.meetup.versioned;
+
+import org.bukkit.entity.Player;
+
+// Interface: Funções relacionadas ao jogador
+public abstract interface PlayerEffects
+{
+  /*
+  *   Mount: Crie funções que permitam o jogador andar com uma entidade.
+  */
+  public abstract void mountCreeper(Player paramPlayer);
+
+  /**
+   * Same contract as mountCreeper but with an invisible pig; unmount removes whichever was mounted
+   * last.
+   */
+  public abstract void mountPig(Player paramPlayer);
+
+  // Unmount: Desmonta o jogador de sua entidade.
+  public abstract void unmount(Player paramPlayer);
+
+  //Descrição: Altera o tamanho do border do mundo principal.
+  public abstract void setBorderSize(Integer paramInteger);
+
+  //Descrição: Envia um Title para o jogador.
+  public abstract void sendTitle(Player paramPlayer, int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2);
+
+  //Descrição: Envia uma mensage em cima o Health e Hotbar.
+  public abstract void sendActionBar(Player paramPlayer, String paramString);
+
+  // Descrição: Returna a quantidade de corações de absorção do jogador em float 
+  public float getAbsorptionHearts2(Player player);
+
+  //Descrição: Altera a quantidade de corações de absorção do jogador. 
+  public void setAbsorptionHearts2(Player player, Float hearts);
+}
