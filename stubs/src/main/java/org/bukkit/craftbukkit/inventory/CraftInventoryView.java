@@ -1,0 +1,27 @@
+// Stand-in for the CraftBukkit server engine (written for this project's console server, not the real one).
+package org.bukkit.craftbukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public class CraftInventoryView extends InventoryView {
+    private final HumanEntity player;
+    private final Inventory top;
+    private final Inventory bottom;
+
+    public CraftInventoryView(HumanEntity player, Inventory top, Inventory bottom) {
+        this.player = player;
+        this.top = top;
+        this.bottom = bottom;
+    }
+
+    public Inventory getTopInventory() { return top; }
+
+    public Inventory getBottomInventory() { return bottom; }
+
+    public HumanEntity getPlayer() { return player; }
+
+    public InventoryType getType() { return top.getType(); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (written for this project's console server, not the real one).
+package org.bukkit.entity;
+
+public interface Arrow extends Projectile {
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API (written for this project's console server, not the real one).
+package org.bukkit.event.vehicle;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Vehicle;
+import org.bukkit.event.Cancellable;
+
+public class VehicleDamageEvent extends VehicleEvent implements Cancellable {
+    private final Entity attacker;
+    private double damage;
+    private boolean cancelled;
+
+    public VehicleDamageEvent(Vehicle vehicle, Entity attacker, double damage) {
+        super(vehicle);
+        this.attacker = attacker;
+        this.damage = damage;
+    }
+
+    public Entity getAttacker() {
+        return attacker;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+
+    public void setDamage(double damage) {
+        this.damage = damage;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}
