@@ -1,7 +1,9 @@
 package com.prinolin.meetup;
 
 import com.prinolin.meetup.command.UhcCommand;
-import com.prinolin.meetup.state.GameState;
+import com.prinolin.meetup.enums.Difficulty2;
+import com.prinolin.meetup.enums.GameModes;
+import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.listener.GameListener;
 import com.prinolin.meetup.game.GameController;
 import com.prinolin.meetup.game.MapManager;
@@ -81,6 +83,10 @@ public class UHC extends JavaPlugin{
 			Bukkit.getConsoleSender().sendMessage(new MeetupUtils().translateColors("&cMySQL is disable... loading FlatFile."));
 		}
 		this.settings = new GameController(this);
+		GameModes.setMode(teams.getBoolean("teamConfig.enable") ? GameModes.TEAM : GameModes.SOLO);
+		Difficulty2.setMode(Difficulty2.valueOf(getConfig().getString("config.spawnMode")));
+		paused = getServer().getPluginManager().getPlugin("NametagEdit") != null;
+		finished = setupEconomy();
 		this.checkNmsVersion();
 		KitManager.getInstance().loadKits();
 		ScenarioManager.getInstance().loadScenarios();

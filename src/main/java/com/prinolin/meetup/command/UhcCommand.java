@@ -1,8 +1,8 @@
 package com.prinolin.meetup.command;
 
 import com.prinolin.meetup.UHC;
-import com.prinolin.meetup.game.GameModes;
-import com.prinolin.meetup.game.GameState;
+import com.prinolin.meetup.enums.GameModes;
+import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.menu.impl.KitsMenu;
 import com.prinolin.meetup.menu.impl.StatsMenu;
 import com.prinolin.meetup.kits.KitManager;
@@ -85,7 +85,7 @@ public class UhcCommand implements CommandExecutor {
             // This branch does not return, so execution moves on to the other subcommand checks.
             // None of them match "testing", and the method ends at the final return true.
             if(args[0].equalsIgnoreCase("testing")){
-                player.sendMessage(colorize("&7- Absorption Hearts: "+UHC.getInstance().nmsHandler.getAbsorptionHearts(player)));
+                player.sendMessage(colorize("&7- Absorption Hearts: "+UHC.getInstance().nmsHandler.getAbsorptionHearts2(player)));
             }
 
             if(args[0].equalsIgnoreCase("setlobby")){
@@ -390,7 +390,7 @@ public class UhcCommand implements CommandExecutor {
 
 
             // Spectators are refused before the game state is checked.
-            if(UHC.getInstance().getSettings().getSpectators().contains(player)){
+            if(UHC.getInstance().getSettings().getDeadPlayers().contains(player)){
                 player.sendMessage(colorize(UHC.messages.getString("messages.mlg.tryUseCommand.spectator")));
                 return true;
             }
@@ -404,15 +404,15 @@ public class UhcCommand implements CommandExecutor {
                     return true;
                 }
 
-                // mlgStarted and mlgAttempts are both set before startMlg runs, so only the first
-                // /mlg in the FINISH state starts it. A later call sees mlgStarted and gets no
-                // reply, or sees attempts at 1 and gets the MLG_TRY message.
-                if(!UHC.getInstance().getSettings().mlgStarted){
+                // mlgRunning and mlgAttempts are both set before startMlgChallenge runs, so only
+                // the first /mlg in the FINISH state starts it. A later call sees mlgRunning and
+                // gets no reply, or sees attempts at 1 and gets the MLG_TRY message.
+                if(!UHC.getInstance().getSettings().mlgRunning){
 
                     if (UHC.getInstance().getSettings().mlgAttempts == 0){
-                        UHC.getInstance().getSettings().mlgStarted = true;
+                        UHC.getInstance().getSettings().mlgRunning = true;
                         UHC.getInstance().getSettings().mlgAttempts = 1;
-                        UHC.getInstance().getSettings().startMlg(player);
+                        UHC.getInstance().getSettings().startMlgChallenge(player);
                     }else{
                         player.sendMessage(colorize("&7- MLG_TRY = 1"));
                     }

@@ -64,6 +64,8 @@ public class GameController
     private String winnerKills = null;
     private int spawnIndex = 0;
     public boolean mlgRunning = false;
+    public int mlgAttempts = 0;
+    public boolean fallDeath = false;
     public Integer pendingRevives = 0;
     public boolean teleportStarted;
     /**
@@ -451,6 +453,12 @@ public class GameController
         }.runTaskTimer(plugin, 0L, 20L);
     }
 
+    // /start: begins the teleport countdown now, without waiting for the minimum player count.
+    public void forceStart()
+    {
+        startTeleportCountdown();
+    }
+
     public void beginPreGame()
     {
         World world = Bukkit.getWorld(worldName);
@@ -536,7 +544,7 @@ public class GameController
                                                 player.setFoodLevel( 20 );
                                                 player.setLevel( 0 );
                                                 if (Difficulty2.isMode( Difficulty2.HORSE ) ) {
-                                                    UHC.getInstance().nmsHandler.dismount( player );
+                                                    UHC.getInstance().nmsHandler.unmount( player );
                                                 } else if( Difficulty2.isMode( Difficulty2.CAGES ) ) {
                                                     MeetupUtils.getInstance().removeGlassBlocks( player.getLocation() );
                                                 }
@@ -579,9 +587,9 @@ public class GameController
                                                 ReviveState localPlayerState = ReviveManager.getInstance().getState( player.getUniqueId() );
 
                                                 Damageable localDamageable = player;
-                                                if (UHC.getInstance().nmsHandler.getAbsorption( player ) >= 1.0F)
+                                                if (UHC.getInstance().nmsHandler.getAbsorptionHearts2( player ) >= 1.0F)
                                                 {
-                                                    UHC.getInstance().nmsHandler.setAbsorption( player, Float.valueOf( UHC.getInstance().nmsHandler.getAbsorption( player ) - 1.0F) );
+                                                    UHC.getInstance().nmsHandler.setAbsorptionHearts2( player, Float.valueOf( UHC.getInstance().nmsHandler.getAbsorptionHearts2( player ) - 1.0F) );
                                                     player.setMaxHealth( localDamageable.getMaxHealth() + 2.0D );
                                                     localPlayerState.setTeamId( localPlayerState.getTeamId() + 1 );
                                                 }
@@ -1053,7 +1061,7 @@ public class GameController
 
         if( paramInt == 1 ) {
             removeHologram( p );
-            UHC.getInstance().nmsHandler.dismount( p );
+            UHC.getInstance().nmsHandler.unmount( p );
         }
         if (paramInt == 2)
         {
@@ -1067,7 +1075,7 @@ public class GameController
                 p.damage( 999.0D );
             } else
             {
-                UHC.getInstance().nmsHandler.mount( p );
+                UHC.getInstance().nmsHandler.mountCreeper( p );
                 UHC.getInstance().getSettings().createHologram( p, state, p.getLocation() );
             }
         }
@@ -1087,7 +1095,7 @@ public class GameController
         state.setActive( true );
         state.setKillerName( null );
         UHC.getInstance().getSettings().removeHologram( p );
-        UHC.getInstance().nmsHandler.dismount( p );
+        UHC.getInstance().nmsHandler.unmount( p );
         p.getInventory().setContents( state.getInventoryContents() );
         p.getInventory().setArmorContents( state.getArmorContents() );
         MeetupUtils.getInstance().playSoundFor( p, Sound.ORB_PICKUP, Float.valueOf( 10.0F ), 1.0F );

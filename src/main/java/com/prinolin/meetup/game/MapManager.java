@@ -3,7 +3,10 @@ package com.prinolin.meetup.game;
 import com.prinolin.meetup.UHC;
 import com.prinolin.meetup.trees.BiomeReplacer17;
 import com.prinolin.meetup.trees.BiomeReplacer18;
+import com.prinolin.meetup.enums.GameModes;
+import com.prinolin.meetup.team.TeamManager;
 import com.prinolin.meetup.trees.ChunkPreloader;
+import com.prinolin.meetup.trees.TreePopulator;
 import com.prinolin.meetup.util.BlockRegion;
 import com.prinolin.meetup.versioned.ServerVersion;
 
@@ -85,6 +88,12 @@ public class MapManager {
 		}
 
 		UHC.getInstance().getServer().getWorlds().add(world);
+		world.getPopulators().add(new TreePopulator());
+		if (GameModes.isMode(GameModes.TEAM) && UHC.teams.getConfig().getConfigurationSection("teams") != null) {
+			for (String teamId : UHC.teams.getConfig().getConfigurationSection("teams").getKeys(false)) {
+				TeamManager.getInstance().createTeam(UHC.teams.getString("teams." + teamId));
+			}
+		}
 		UHC.getInstance().getServer().dispatchCommand(UHC.getInstance().getServer().getConsoleSender(), "mv import " + world.getName() + " normal -t flat");
 
 		// The time is fixed at 6000 ticks (noon), and with the daylight cycle off it stays there.
@@ -107,7 +116,7 @@ public class MapManager {
 
 					@Override
 					public void run() {
-						new ChunkPreloader(worldName, UHC.getInstance().getSettings().getMapRadius() + 10).runTaskTimer(UHC.getInstance(), 5L, 5L);
+						new ChunkPreloader(worldName, UHC.getInstance().getSettings().getStartBorderSize() + 10).runTaskTimer(UHC.getInstance(), 5L, 5L);
 					}
 				}, 20L);
 			}

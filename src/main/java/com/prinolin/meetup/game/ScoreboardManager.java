@@ -177,10 +177,10 @@ public class ScoreboardManager {
                 		// configured no-clean colour during the cancelled state and &7 otherwise.
                 		if (UHC.paused && UHC.getInstance().getConfig().getBoolean("config.scenarios.config.noClean.tagColorDisplay")) {
                 			if (state.isCancelled()) {
-                				UHC.getInstance().getSettings().setTagColor(player, 
+                				UHC.getInstance().getSettings().setTeamPrefix(player, 
                 						UHC.getInstance().getConfig().getString("config.scenarios.config.noClean.tagColor"));
                 			} else {
-                				UHC.getInstance().getSettings().setTagColor(player, "&7");
+                				UHC.getInstance().getSettings().setTeamPrefix(player, "&7");
                 			} 
                 		}
                 	} else 
@@ -287,7 +287,7 @@ public class ScoreboardManager {
 				// Players still needed to start. For example, a minimum of 8 with 5 alive gives 3.
 				// It goes negative once alive players exceed the minimum.
 				Integer miss = Integer.valueOf(UHC.getInstance().getSettings().getMinPlayers().intValue() - 
-						UHC.getInstance().getSettings().getAlivePlayers().size());
+						UHC.getInstance().getSettings().getPlayers().size());
 				time = "" + UHC.messages
 						.getString("scoreboards.status-formats.waiting")
 						.replace("<NEEDED_PLAYERS>", miss + "");
@@ -303,7 +303,7 @@ public class ScoreboardManager {
 						.getString("scoreboards.status-formats.starting_game")
 						.replace("<COUNT>", 
 								MeetupUtils.getInstance().formatDuration(
-										Integer.valueOf(UHC.getInstance().getSettings().gameCountdown)));
+										Integer.valueOf(UHC.getInstance().getSettings().preGameCountdown)));
 			} else 
 			if (GameState.isState(GameState.FINISH)) {
 				time = "" + UHC.messages
@@ -320,20 +320,20 @@ public class ScoreboardManager {
 							new DecimalFormat("#.#").format(state.getNoCleanTime()));
 		}
 		String border_format = "";
-		if (!UHC.getInstance().getSettings().borderShrinks.isEmpty()) {
-			Integer s = UHC.getInstance().getSettings().gameTime;
-			// Seconds until the current shrink. For example, a shrink at 600 with gameTime 450
+		if (!UHC.getInstance().getSettings().borderSizes.isEmpty()) {
+			Integer s = UHC.getInstance().getSettings().elapsedTicks;
+			// Seconds until the current shrink. For example, a shrink at 600 with elapsedTicks 450
 			// gives 150.
-			Integer count = Integer.valueOf(UHC.getInstance().getSettings().getBorderShrinkTime(UHC.getInstance().getSettings().borderIndex)) - s;
+			Integer count = Integer.valueOf(UHC.getInstance().getSettings().getBorderTime(UHC.getInstance().getSettings().borderStage)) - s;
 			border_format = UHC.messages
 		              .getString("scoreboards.border-time.format")
 		              .replace("<B_TIME>", MeetupUtils.getInstance().formatShortTime(count));
 		} 
 		Integer players = Integer.valueOf(0);
 		if (GameState.isState(GameState.WAITING)) {
-			players = Integer.valueOf(UHC.getInstance().getSettings().getAlivePlayers().size());
+			players = Integer.valueOf(UHC.getInstance().getSettings().getPlayers().size());
 		} else {
-			players = Integer.valueOf(UHC.getInstance().getSettings().getPlayerCount());
+			players = Integer.valueOf(UHC.getInstance().getSettings().getMaxPlayers());
 		} 
 		String teamPlayer = "";
 		// The team is looked up only when the revive task id is non-zero. Otherwise <TEAM> becomes
@@ -361,19 +361,19 @@ public class ScoreboardManager {
 		        .replaceAll("<TIME>", 
 		          MeetupUtils.getInstance().formatDuration(UHC
 		            .getInstance()
-		            .getSettings().gameTime) + "")
+		            .getSettings().elapsedTicks) + "")
 		        .replaceAll("<ALIVES>", 
 		          UHC
 		            .getInstance()
 		            .getSettings()
-		            .getAlivePlayers()
+		            .getPlayers()
 		            .size() + "")
 		        .replaceAll("<KILLS>", 
 		          state.getNoCleanSeconds() + "")
 		        .replaceAll("<BORDER>", 
 		          UHC
 		            .getInstance()
-		            .getSettings().getBorderSize() + "")
+		            .getSettings().getStartBorderSize() + "")
 		        .replaceAll("<B_TIME>", border_format + "")
 		        .replaceAll("<NO_CLEAN>", no_clean + "")
 		        .replaceAll("<TEAM>", teamPlayer + "")
@@ -386,7 +386,7 @@ public class ScoreboardManager {
 		        .replaceAll("<TEAMS_SIZE>", 
 		            UHC
 		            .getInstance()
-		            .getSettings().getTeamSize() + "")
+		            .getSettings().getTeamCount() + "")
 		        .replaceAll("<WINNER_NAME>", 
 		            UHC
 		            .getInstance()

@@ -1,7 +1,7 @@
 package com.prinolin.meetup.game;
 
 import com.prinolin.meetup.UHC;
-import com.prinolin.meetup.mode.Difficulty2;
+import com.prinolin.meetup.enums.Difficulty2;
 import com.prinolin.meetup.team.Team;
 import com.prinolin.meetup.team.TeamManager;
 import com.prinolin.meetup.util.MeetupUtils;
@@ -25,7 +25,7 @@ public class SpawnUtil {
 	 * Keeps spawns 10 blocks inside the map radius.
 	 */
 	public static ArrayList<Location> getSpawnLocations(int numberOfLoc) {
-		int radius = UHC.getInstance().getSettings().getMapRadius() - 10;
+		int radius = UHC.getInstance().getSettings().getStartBorderSize() - 10;
 
 		return generateSpawnLocations(UHC.getInstance().getSettings().getWorldName(), numberOfLoc, radius);
 	}

@@ -57,7 +57,7 @@ public class SupplyChestManager {
 		chestData = "";
 		chestLocation = null;
 		
-		int map = UHC.getInstance().getSettings().getMapRadius();
+		int map = UHC.getInstance().getSettings().getStartBorderSize();
 		int furthest = (map - 3);
 		int nearest = -(map - 3);
 		int furthest2 = (map - 3);
@@ -90,13 +90,13 @@ public class SupplyChestManager {
 		String z = chestData.split(",")[3];
 		
 		if(!init) {
-			Bukkit.broadcastMessage(colorize(UHC.prefix + UHC.messages.getMessage("messages.supplychest.broadcast"))
+			Bukkit.broadcastMessage(colorize(UHC.prefix + UHC.messages.getString("messages.supplychest.broadcast"))
 					.replaceAll("<x>", x)
 					.replaceAll("<y>", y)
 					.replaceAll("<z>", z)
 					.replaceAll("<TIMER>", time));
 		}else {
-			Bukkit.broadcastMessage(colorize(UHC.prefix + UHC.messages.getMessage("messages.supplychest.drop"))
+			Bukkit.broadcastMessage(colorize(UHC.prefix + UHC.messages.getString("messages.supplychest.drop"))
 					.replaceAll("<x>", x)
 					.replaceAll("<y>", y)
 					.replaceAll("<z>", z));
@@ -191,7 +191,7 @@ public class SupplyChestManager {
 		Collections.shuffle(shuffledSlots);
 		for (ItemEntry e : this.chestItems) {
 			int chance = this.random.nextInt(99) + 1;
-			if (chance > e.getChance()) continue;
+			if (chance > e.getWeight()) continue;
 			
 			inventory.setItem(shuffledSlots.get(added), e.getItem());
 			

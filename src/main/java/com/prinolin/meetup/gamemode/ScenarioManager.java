@@ -3,7 +3,7 @@ package com.prinolin.meetup.gamemode;
 import com.prinolin.meetup.UHC;
 import com.prinolin.meetup.player.ReviveManager;
 import com.prinolin.meetup.player.ReviveState;
-import com.prinolin.meetup.util.ValueComparator;
+import com.prinolin.meetup.util.ScoreComparator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class ScenarioManager {
 
 		HashMap<String, Integer> votesHashMap = new HashMap<String, Integer>();
 
-		ValueComparator bvc = new ValueComparator(votesHashMap);
+		ScoreComparator bvc = new ScoreComparator(votesHashMap);
 
 		// scenario names ordered by their vote counts
 		TreeMap<String, Integer> votesMap = new TreeMap<String, Integer>(bvc);

@@ -1,8 +1,8 @@
 package com.prinolin.meetup.kits;
 
 import com.prinolin.meetup.UHC;
-import com.prinolin.meetup.game.GameModes;
-import com.prinolin.meetup.game.GameState;
+import com.prinolin.meetup.enums.GameModes;
+import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.util.ItemBuilder;
 import com.prinolin.meetup.util.MeetupUtils;
 
@@ -147,7 +147,7 @@ public class KitManager {
 		player.updateInventory();
 
 		// Once the game has started, nether stars in the kit are swapped for golden heads of the same amount
-		if (!GameState.isCurrent(GameState.WAITING)) {
+		if (!GameState.isState(GameState.WAITING)) {
 			// The index counts slots alongside the iteration so that the golden head replaces the
 			// star in the same slot.
 			Integer index = 0;
@@ -195,7 +195,7 @@ public class KitManager {
 		if (UHC.getInstance().getConfig().getBoolean("config.scenarios.enable-vote-scenarios")) {
 			p.getInventory().setItem(0, ItemBuilder.createItem(Material.BOOK, 1, 0, "&aScenarios"));
 		}
-		if (GameModes.isEnabled(GameModes.TEAM)) {
+		if (GameModes.isMode(GameModes.TEAM)) {
 			p.getInventory().setItem(1, ItemBuilder.createItem(Material.PAPER, 1, 0, "&aTeam Selector"));
 		}
 	}
@@ -222,7 +222,7 @@ public class KitManager {
 		if (UHC.getInstance().getConfig().getBoolean("config.scenarios.enable-vote-scenarios")) {
 			p.getInventory().setItem(0, ItemBuilder.createItem(Material.BOOK, 1, 0, "&aScenarios"));
 		}
-		if (GameModes.isEnabled(GameModes.TEAM)) {
+		if (GameModes.isMode(GameModes.TEAM)) {
 			p.getInventory().setItem(1, ItemBuilder.createItem(Material.PAPER, 1, 0, "&aTeam Selector"));
 		}
 		loadKits();

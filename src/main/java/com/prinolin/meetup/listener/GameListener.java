@@ -6,9 +6,9 @@ import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 import com.prinolin.meetup.UHC;
 import com.prinolin.meetup.border.BorderBuilder;
 import com.prinolin.meetup.stats.PlayerStatsFile;
-import com.prinolin.meetup.game.Difficulty2;
-import com.prinolin.meetup.game.GameModes;
-import com.prinolin.meetup.game.GameState;
+import com.prinolin.meetup.enums.Difficulty2;
+import com.prinolin.meetup.enums.GameModes;
+import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.menu.impl.ScenarioMenu;
 import com.prinolin.meetup.menu.impl.TeamSelectMenu;
 import com.prinolin.meetup.holograms.HologramRegistry;
@@ -124,7 +124,7 @@ public class GameListener implements Listener {
 		String waitingMotd = UHC.messages.getString("server-list-ping.waiting");
 		String pregameMotd = UHC.messages.getString("server-list-ping.pregame");
 		String ingameMotd = UHC.messages.getString("server-list-ping.in-game");
-		String finishMotd = UHC.messages.getString("server-list-ping.finish").replaceAll("<TIME>", "" + UHC.getInstance().getSettings().finishTime);
+		String finishMotd = UHC.messages.getString("server-list-ping.finish").replaceAll("<TIME>", "" + UHC.getInstance().getSettings().restartCountdown);
 
 		if(GameState.isState(GameState.LOADING)){
 			event.setMotd(colorize(loadingMotd));
@@ -161,7 +161,7 @@ public class GameListener implements Listener {
 			}
 		}
 
-		if(UHC.getInstance().getSettings().getSpectators().contains(player)){
+		if(UHC.getInstance().getSettings().getDeadPlayers().contains(player)){
 			// A spectator message starting with "!" goes to everyone in the public format, with
 			// the "!" removed. Otherwise only spectators receive it.
 			if(!event.getMessage().startsWith("!")){
@@ -172,7 +172,7 @@ public class GameListener implements Listener {
 				List<Player> recipients = new ArrayList<>();
 				recipients.addAll(event.getRecipients());
 				for(Player players : recipients){
-					if(!UHC.getInstance().getSettings().getSpectators().contains(players)){
+					if(!UHC.getInstance().getSettings().getDeadPlayers().contains(players)){
 						event.getRecipients().remove(players);
 					}
 				}
@@ -275,17 +275,17 @@ public class GameListener implements Listener {
 		playerUtils.teleportPlayer(player, playerUtils.parseLocation(plugin.getConfig().getString("locations.main-lobby"), false));
 
 		if(UHC.getInstance().getConfig().getBoolean("config.scenarios.enable-vote-scenarios") == true){
-			player.getInventory().setItem(0,ItemBuilder.create(Material.BOOK, 1, 0, UHC.getInstance().getSettings().voteItemName));
+			player.getInventory().setItem(0,ItemBuilder.create(Material.BOOK, 1, 0, UHC.getInstance().getSettings().scenariosItemName));
 		}
 		if(GameModes.isMode(GameModes.TEAM)){
-			player.getInventory().setItem(1, ItemBuilder.create(Material.PAPER, 1, 0, UHC.getInstance().getSettings().teamItemName));
+			player.getInventory().setItem(1, ItemBuilder.create(Material.PAPER, 1, 0, UHC.getInstance().getSettings().teamSelectorItemName));
 		}
 		ScoreboardManager.getInstance().showScoreboard(player);
 
 		// The countdown starts only when the player count becomes exactly the minimum. Joins past
 		// it do not restart it, but dropping below and reaching it again starts it again.
 		if(UHC.getInstance().getSettings().getPlayers().size() == UHC.getInstance().getSettings().getMinPlayers()){
-			UHC.getInstance().getSettings().startCountdown();
+			UHC.getInstance().getSettings().startTeleportCountdown();
 		}
 	}
 
@@ -321,12 +321,12 @@ public class GameListener implements Listener {
 		if(event.getPlayer().getItemInHand()!= null){
 			if(event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK)){
 				if((event.getPlayer().getItemInHand().getType() == Material.BOOK &&
-						event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getSettings().voteItemName)))){
+						event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getSettings().scenariosItemName)))){
 					event.setCancelled(true);
 					new ScenarioMenu(event.getPlayer());
 				}
 				if(event.getPlayer().getItemInHand().getType() == Material.PAPER &&
-						event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getSettings().teamItemName))){	
+						event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getSettings().teamSelectorItemName))){	
 					event.setCancelled(true);
 					Integer size;
 					size = 2;
@@ -379,7 +379,7 @@ public class GameListener implements Listener {
 					if (ScenarioManager.getInstance().potential) {
 						// With potential on, absorption is removed again if more than one
 						// absorption heart is present.
-						if (UHC.getInstance().nmsHandler.getAbsorptionHearts(event.getPlayer()) > 1.0f) {
+						if (UHC.getInstance().nmsHandler.getAbsorptionHearts2(event.getPlayer()) > 1.0f) {
 							event.getPlayer().removePotionEffect(PotionEffectType.ABSORPTION);
 						}
 					}
@@ -419,7 +419,7 @@ public class GameListener implements Listener {
 			event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, 2400, 0));
 			event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100, 1));
 			if (ScenarioManager.getInstance().potential) {
-				if (UHC.getInstance().nmsHandler.getAbsorptionHearts(event.getPlayer()) > 1.0f) {
+				if (UHC.getInstance().nmsHandler.getAbsorptionHearts2(event.getPlayer()) > 1.0f) {
 					event.getPlayer().removePotionEffect(PotionEffectType.ABSORPTION);
 				}
 			}
@@ -450,7 +450,7 @@ public class GameListener implements Listener {
 				event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.getByName(pot), time * 20, level - 1));
 			}
 			if (ScenarioManager.getInstance().potential) {
-				if (UHC.getInstance().nmsHandler.getAbsorptionHearts(event.getPlayer()) > 1.0f) {
+				if (UHC.getInstance().nmsHandler.getAbsorptionHearts2(event.getPlayer()) > 1.0f) {
 					event.getPlayer().removePotionEffect(PotionEffectType.ABSORPTION);
 				}
 			}
@@ -514,7 +514,7 @@ public class GameListener implements Listener {
 		Location to = event.getTo();
 		Location from = null;
 		final World world = Bukkit.getWorld(UHC.getInstance().getSettings().getWorldName());
-		final Integer minimumBorder = UHC.getInstance().getSettings().getBorderSize();
+		final Integer minimumBorder = UHC.getInstance().getSettings().getStartBorderSize();
 
 		if (player.getWorld().equals(world)){
 			// In PREGAME with Difficulty2.NORMAL, only changes of block X or Z are reverted, so
@@ -578,7 +578,7 @@ public class GameListener implements Listener {
 					final Player member = Bukkit.getPlayer(uuid);
 					if (member != player && member != null) {
 						ReviveState state = ReviveManager.getInstance().getState(uuid);
-						if (!state.getDead() && !state.getActive() && plugin.getSettings().isNear(player, state.getDeathLocation())) {
+						if (!state.getDead() && !state.getActive() && plugin.getSettings().isInArea(player, state.getDeathLocation())) {
 							if (state.getKillerName() == null) {
 								state.startReviveTimer(player);
 							}
@@ -636,7 +636,7 @@ public class GameListener implements Listener {
 		if (GameState.isState(GameState.WAITING) || GameState.isState(GameState.PREGAME)) {
 			event.setCancelled(true);
 		}
-		if (plugin.getSettings().getSpectators().contains(event.getPlayer())) {
+		if (plugin.getSettings().getDeadPlayers().contains(event.getPlayer())) {
 			event.setCancelled(true);
 		}
 	}
@@ -646,7 +646,7 @@ public class GameListener implements Listener {
 		if (GameState.isState(GameState.WAITING) || GameState.isState(GameState.PREGAME)) {
 			event.setCancelled(true);
 		}
-		if (plugin.getSettings().getSpectators().contains(event.getPlayer())) {
+		if (plugin.getSettings().getDeadPlayers().contains(event.getPlayer())) {
 			event.setCancelled(true);
 		}
 	}
@@ -662,7 +662,7 @@ public class GameListener implements Listener {
 					|| (event.getBlock().getType() == Material.WEB) || (event.getBlock().getType() == Material.WOOD) || (event.getBlock().getType() == Material.DOUBLE_PLANT)
 					|| (event.getBlock().getType() == Material.LEAVES) || (event.getBlock().getType() == Material.LEAVES_2) || (event.getBlock().getType() == Material.LONG_GRASS) || (event.getBlock().getType() == Material.ANVIL)
 					|| (event.getBlock().getType() == Material.OBSIDIAN)) {
-				if(plugin.getSettings().getSpectators().contains(event.getPlayer())){
+				if(plugin.getSettings().getDeadPlayers().contains(event.getPlayer())){
 					event.setCancelled(true);
 				}
 				// Blocks broken during FINISH are not counted.
@@ -707,7 +707,7 @@ public class GameListener implements Listener {
 		if ((GameState.isState(GameState.LOADING)) || (GameState.isState(GameState.WAITING) || (GameState.isState(GameState.PREGAME)))) {
 			event.setCancelled(true);
 		}else if(GameState.isState(GameState.GAME)){
-			if (plugin.getSettings().getSpectators().contains(event.getPlayer())) {
+			if (plugin.getSettings().getDeadPlayers().contains(event.getPlayer())) {
 				event.setCancelled(true);
 			}
 		}
@@ -718,7 +718,7 @@ public class GameListener implements Listener {
 		if ((GameState.isState(GameState.LOADING)) || (GameState.isState(GameState.WAITING) || (GameState.isState(GameState.PREGAME)))) {
 			event.setCancelled(true);
 		}else if(GameState.isState(GameState.GAME)){
-			if (plugin.getSettings().getSpectators().contains(event.getPlayer())) {
+			if (plugin.getSettings().getDeadPlayers().contains(event.getPlayer())) {
 				event.setCancelled(true);
 			}
 		}
@@ -759,14 +759,14 @@ public class GameListener implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onVehicleDamage(final VehicleDamageEvent event) {
-		if ((event.getAttacker() instanceof Player) && plugin.getSettings().getSpectators().contains((Player) event.getAttacker())) {
+		if ((event.getAttacker() instanceof Player) && plugin.getSettings().getDeadPlayers().contains((Player) event.getAttacker())) {
 			event.setCancelled(true);
 		}
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onVehicleEnter(final VehicleEnterEvent event) {
-		if ((event.getEntered() instanceof Player) && plugin.getSettings().getSpectators().contains((Player) event.getEntered())) {
+		if ((event.getEntered() instanceof Player) && plugin.getSettings().getDeadPlayers().contains((Player) event.getEntered())) {
 			event.setCancelled(true);
 		}
 	}
@@ -774,7 +774,7 @@ public class GameListener implements Listener {
 	@EventHandler
 	public void onInteractEntity(final PlayerInteractEntityEvent event) {
 		final Player player = event.getPlayer();
-		if (plugin.getSettings().getSpectators().contains(player)) {
+		if (plugin.getSettings().getDeadPlayers().contains(player)) {
 			if(event.getRightClicked() == null){
 				return;
 			}
@@ -804,7 +804,7 @@ public class GameListener implements Listener {
 			}
 		}else if(GameState.isState(GameState.GAME)){
 			event.setCancelled(false);
-			if ((event.getEntity() instanceof Player) && plugin.getSettings().getSpectators().contains((Player)event.getEntity())){
+			if ((event.getEntity() instanceof Player) && plugin.getSettings().getDeadPlayers().contains((Player)event.getEntity())){
 				event.setCancelled(true);
 			}
 		}
@@ -813,14 +813,14 @@ public class GameListener implements Listener {
 	@EventHandler
 	public void onInventoryDrag(final InventoryDragEvent event) {
 		final Player player = (Player) event.getWhoClicked();
-		if (plugin.getSettings().getSpectators().contains(player)) {
+		if (plugin.getSettings().getDeadPlayers().contains(player)) {
 			event.setCancelled(true);
 		}
 	}
 
 	@EventHandler
 	public void onInteractChest(final PlayerInteractEvent event) {
-		if (event.getClickedBlock() != null && event.getClickedBlock().getType().equals(Material.CHEST) && plugin.getSettings().getSpectators().contains(event.getPlayer())) {
+		if (event.getClickedBlock() != null && event.getClickedBlock().getType().equals(Material.CHEST) && plugin.getSettings().getDeadPlayers().contains(event.getPlayer())) {
 			event.setCancelled(true);
 		}
 	}
@@ -830,7 +830,7 @@ public class GameListener implements Listener {
 		if (event.getEntity() instanceof Player) {
 			final Player player = (Player) event.getEntity();
 			ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
-			if(plugin.getSettings().getSpectators().contains(player)){
+			if(plugin.getSettings().getDeadPlayers().contains(player)){
 				event.setCancelled(true);
 			}
 			if ((GameState.isState(GameState.LOADING)) || (GameState.isState(GameState.WAITING)) || (GameState.isState(GameState.PREGAME))) {
@@ -873,7 +873,7 @@ public class GameListener implements Listener {
 				ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
 				ReviveState attackstate = ReviveManager.getInstance().getState(attacker.getUniqueId());
 				
-				if (plugin.getSettings().getSpectators().contains(attacker)) {
+				if (plugin.getSettings().getDeadPlayers().contains(attacker)) {
 					event.setCancelled(true);
 					return;
 				}
@@ -909,7 +909,7 @@ public class GameListener implements Listener {
 				// one decimal. For example, 15.0 health shows as "7.5".
 				final String health = decimalFormat.format(damageable.getHealth() / 2.0D);
 
-				if (plugin.getSettings().getSpectators().contains(attacker2)) {
+				if (plugin.getSettings().getDeadPlayers().contains(attacker2)) {
 					event.setCancelled(true);
 					return;
 				}
@@ -938,7 +938,7 @@ public class GameListener implements Listener {
 				final Player attacker3 = (Player)((Projectile)event.getDamager()).getShooter();
 				ReviveState attackerState = ReviveManager.getInstance().getState(attacker3.getUniqueId());
 
-				if (plugin.getSettings().getSpectators().contains(attacker3)) {
+				if (plugin.getSettings().getDeadPlayers().contains(attacker3)) {
 					event.setCancelled(true);
 					return;
 				}
@@ -970,7 +970,7 @@ public class GameListener implements Listener {
 		final Integer killExp = UHC.getInstance().getConfig().getInt("levels.values.perKill");
 		event.setDeathMessage(null);
 
-		if(plugin.getSettings().getSpectators().contains(player)){
+		if(plugin.getSettings().getDeadPlayers().contains(player)){
 			event.getDrops().clear();
 			return;
 		}
@@ -1051,11 +1051,11 @@ public class GameListener implements Listener {
 				playerState.setDeathLocation(player.getLocation());
 				playerState.setActive(false);
 				playerState.setDead(true);
-				UHC.getInstance().getSettings().setSpectator(player);
+				UHC.getInstance().getSettings().makeSpectator(player);
 			}else{
 				if(ScenarioManager.getInstance().teamRevive){
 					if(HologramRegistry.getInstance().getHologram(player.getName()) != null){
-						plugin.getSettings().removeReviveHologram(player);
+						plugin.getSettings().removeHologram(player);
 					}
 					// When the player is already marked dead, the inventory and armour saved by
 					// respawnTeammate are dropped at the saved death location before the player
@@ -1067,30 +1067,30 @@ public class GameListener implements Listener {
 						for(final ItemStack armorStack : playerState.getArmorContents()){
 							plugin.getSettings().dropItem(playerState.getDeathLocation(), armorStack);
 						}
-						UHC.getInstance().getSettings().setSpectator(player);
+						UHC.getInstance().getSettings().makeSpectator(player);
 					}else if(playerState.getPenalty() < UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive")){
 						playerState.setActive(false);
 						if(TeamManager.getInstance().getTeamOf(player).isAlive()){
 							respawnTeammate(player, playerState, event);
-							// The return skips webCage, timeBomb and checkWinner for a player who
+							// The return skips webCage, timeBomb and checkWinCondition for a player who
 							// can still be revived.
 							return;
 						}else{
 							playerState.setDeathLocation(player.getLocation());
 							playerState.setActive(false);
 							playerState.setDead(true);
-							UHC.getInstance().getSettings().setSpectator(player);
+							UHC.getInstance().getSettings().makeSpectator(player);
 						}
 					}else{
 						playerState.setActive(false);
 						playerState.setDead(true);
-						UHC.getInstance().getSettings().setSpectator(player);
+						UHC.getInstance().getSettings().makeSpectator(player);
 					}
 				}else{
 					playerState.setDeathLocation(player.getLocation());
 					playerState.setActive(false);
 					playerState.setDead(true);
-					UHC.getInstance().getSettings().setSpectator(player);
+					UHC.getInstance().getSettings().makeSpectator(player);
 				}
 			}
 			if(ScenarioManager.getInstance().webCage){
@@ -1099,14 +1099,14 @@ public class GameListener implements Listener {
 			if(ScenarioManager.getInstance().timeBomb){
 				placeDeathChest(player, event);
 			}
-			plugin.getSettings().checkWinner();
+			plugin.getSettings().checkWinCondition();
 		}else{
 			// Deaths during FINISH drop nothing and always make the player a spectator.
 			event.getDrops().clear();
 			playerState.setDeathLocation(player.getLocation());
 			playerState.setActive(false);
 			playerState.setDead(true);
-			UHC.getInstance().getSettings().setSpectator(player);
+			UHC.getInstance().getSettings().makeSpectator(player);
 		}
 	}
 
@@ -1119,7 +1119,7 @@ public class GameListener implements Listener {
 		playerState.setInventoryContents(player.getInventory().getContents());
 		playerState.setArmorContents(player.getInventory().getArmorContents());
 		if(UHC.getInstance().getConfig().getBoolean("config.scenarios.config.team-revive.hologramDisplay.enable") == true){
-			UHC.getInstance().getSettings().createReviveHologram(player, playerState, player.getLocation());
+			UHC.getInstance().getSettings().createHologram(player, playerState, player.getLocation());
 		}
 		event.getDrops().clear();
 		player.spigot().respawn();

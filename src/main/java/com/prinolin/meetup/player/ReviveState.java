@@ -359,7 +359,7 @@ public class ReviveState {
           }
           // With no living teammate nobody can revive, so the player dies at once. getTeamOf must
           // return a team here.
-          if (!TeamManager.getInstance().getTeamOf((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid)).hasAliveMembers()) {
+          if (!TeamManager.getInstance().getTeamOf((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid)).isAlive()) {
             UHC.getInstance().nmsHandler.unmount(Bukkit.getPlayer(ReviveState.this.playerUuid));
             ReviveState.this.setDead(Boolean.valueOf(true));
             // Damage of 1000 forces a real death; it is skipped if the player already died.
@@ -398,7 +398,7 @@ public class ReviveState {
             ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
             cancel();
           } else if (reviver.isSneaking()) {
-            if (UHC.getInstance().getSettings().isNear(reviver, ReviveState.this.getDeathLocation())) {
+            if (UHC.getInstance().getSettings().isInArea(reviver, ReviveState.this.getDeathLocation())) {
               if (ReviveState.this.getReviveSeconds() > 0.0D) {
                 ReviveState.this.setReviveSeconds(ReviveState.this.getReviveSeconds() - 0.1D);
                 if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)

@@ -44,7 +44,7 @@ public class SupplyChestTask extends BukkitRunnable {
 	public void run() {
 
 		// Once the border is 30 or smaller, the task stops without dropping a chest.
-		if (UHC.getInstance().getSettings().getBorderSize() <= 30){
+		if (UHC.getInstance().getSettings().getStartBorderSize() <= 30){
 			this.cancel();
 			return;
 		}

@@ -39,8 +39,8 @@ public class Team {
 		this.name = name;
 		this.maxSize = maxSize;
 		// One spawn point is generated within the border size minus 5 when the team is created.
-		this.spawn = SpawnUtil.generateSpawnLocations(UHC.getInstance().getSettings().getWorld(), 1,
-				UHC.getInstance().getSettings().getBorderSize() - 5).get(0);
+		this.spawn = SpawnUtil.generateSpawnLocations(UHC.getInstance().getSettings().getWorldName(), 1,
+				UHC.getInstance().getSettings().getStartBorderSize() - 5).get(0);
 	}
 
 	public Set<UUID> getMembers() {

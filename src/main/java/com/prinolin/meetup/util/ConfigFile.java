@@ -37,8 +37,8 @@ public class ConfigFile {
 		try {
 			if (!file.exists()) {
 				Bukkit.getConsoleSender().sendMessage(
-						new MeetupUtils().colorize("&7[FreshMeetup]: The file '&f" + configName + ".yml&7' does not exist..."));
-				Bukkit.getConsoleSender().sendMessage(new MeetupUtils().colorize(
+						new MeetupUtils().translateColors("&7[FreshMeetup]: The file '&f" + configName + ".yml&7' does not exist..."));
+				Bukkit.getConsoleSender().sendMessage(new MeetupUtils().translateColors(
 						"&7[FreshMeetup]: Starting to create the file '&f" + configName + ".yml&7'..."));
 				// Only on first creation are the bundled contents copied as defaults and written
 				// out. copyDefaults makes save include them.
@@ -47,9 +47,9 @@ public class ConfigFile {
 				config.save(file);
 			} else {
 				Bukkit.getConsoleSender().sendMessage(
-						new MeetupUtils().colorize("&7[FreshMeetup]: The file '&f" + configName + ".yml&7' It has been found..."));
+						new MeetupUtils().translateColors("&7[FreshMeetup]: The file '&f" + configName + ".yml&7' It has been found..."));
 				Bukkit.getConsoleSender().sendMessage(
-						new MeetupUtils().colorize("&7[FreshMeetup]: Starting to load the file '&f" + configName + ".yml&7'..."));
+						new MeetupUtils().translateColors("&7[FreshMeetup]: Starting to load the file '&f" + configName + ".yml&7'..."));
 				// An existing file is reloaded without merging bundled defaults, so new keys must
 				// be added through ConfigUpdater.
 				config.load(file);

@@ -307,8 +307,8 @@ public class MeetupUtils {
         World world = Bukkit.getWorld(UHC.getInstance().getSettings().getWorldName());
         // nextInt(2r + 1) - r gives -r to r inclusive on both ends. For example, radius 100 gives
         // nextInt(201) - 100, which is -100 to 100.
-        int z = random.nextInt((UHC.getInstance().getSettings().getBorderRadius() + 1) - (UHC.getInstance().getSettings().getBorderRadius() * -1)) + ((UHC.getInstance().getSettings().getBorderRadius() * -1)); // between -radius and radius
-        int x = random.nextInt((UHC.getInstance().getSettings().getBorderRadius() + 1) - (UHC.getInstance().getSettings().getBorderRadius() * -1)) + (UHC.getInstance().getSettings().getBorderRadius() * -1);
+        int z = random.nextInt((UHC.getInstance().getSettings().getStartBorderSize() + 1) - (UHC.getInstance().getSettings().getStartBorderSize() * -1)) + ((UHC.getInstance().getSettings().getStartBorderSize() * -1)); // between -radius and radius
+        int x = random.nextInt((UHC.getInstance().getSettings().getStartBorderSize() + 1) - (UHC.getInstance().getSettings().getStartBorderSize() * -1)) + (UHC.getInstance().getSettings().getStartBorderSize() * -1);
         Block highest = world.getHighestBlockAt(x, z);
         Block next = highest.getRelative(BlockFace.DOWN);
 
@@ -431,7 +431,7 @@ public class MeetupUtils {
      */
     public void resetPlayer(Player player, GameMode game) {
         ((Damageable) player).setMaxHealth(20.0D);
-        UHC.getInstance().nmsHandler.setAbsorptionHearts(player, 0.0F);
+        UHC.getInstance().nmsHandler.setAbsorptionHearts2(player, 0.0F);
         player.setHealth(20);
         player.setFoodLevel(20);
         player.setExp(0.0F);

@@ -16,6 +16,16 @@ public abstract interface PlayerEffects
    */
   public abstract void mountPig(Player paramPlayer);
 
+  /**
+   * Same contract as mountCreeper but with a visible horse, for the HORSE spawn mode; unmount
+   * releases the player.
+   */
+  public abstract void spawnHorse(Player paramPlayer);
+
+  // Puts a teammate downed by team revive, just respawned at his death spot, on a mount there
+  // until unmount (revive or death).
+  public abstract void updatePlayer(Player paramPlayer);
+
   // Unmount: Desmonta o jogador de sua entidade.
   public abstract void unmount(Player paramPlayer);
 
@@ -33,4 +43,7 @@ public abstract interface PlayerEffects
 
   //Descrição: Altera a quantidade de corações de absorção do jogador. 
   public void setAbsorptionHearts2(Player player, Float hearts);
+
+  // Sets the player's max health in half-heart points: 10.0 gives 5 hearts.
+  public void setMaxHealth(Player player, float health);
 }

@@ -3,6 +3,7 @@ package com.prinolin.meetup.versioned;
 import java.util.HashMap;
 
 import net.minecraft.server.v1_7_R4.EntityCreeper;
+import net.minecraft.server.v1_7_R4.EntityHorse;
 import net.minecraft.server.v1_7_R4.EntityPig;
 import net.minecraft.server.v1_7_R4.PacketPlayOutAttachEntity;
 import net.minecraft.server.v1_7_R4.PacketPlayOutEntityDestroy;
@@ -15,7 +16,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Version for 1.7 R4 servers. Title, action bar and world border calls do nothing here; only
- * mounts and absorption are supported.
+ * mounts, absorption and max health are supported.
  */
 @SuppressWarnings("deprecation")
 public class Version17Adapter implements PlayerEffects
@@ -42,6 +43,27 @@ public class Version17Adapter implements PlayerEffects
     // Leash flag 0 means the player rides the entity.
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), creeper);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
+  }
+
+  @Override
+  public void spawnHorse(Player player)
+  {
+    player.setAllowFlight(true);
+    player.setFlying(true);
+    Location loc = player.getLocation();
+    EntityHorse horse = new EntityHorse(((CraftWorld)loc.getWorld()).getHandle());
+    horse.setLocation(loc.getX(), loc.getY(), loc.getZ(), 0.0F, 0.0F);
+    PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(horse);
+    ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
+    entityIds.put(player, Integer.valueOf(horse.getId()));
+    PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), horse);
+    ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
+  }
+
+  @Override
+  public void updatePlayer(Player player)
+  {
+    mountCreeper(player);
   }
 
   @Override
@@ -92,5 +114,10 @@ public class Version17Adapter implements PlayerEffects
   @Override
   public void setAbsorptionHearts2(Player player, Float hearts){
     ((CraftPlayer)player).getHandle().setAbsorptionHearts(hearts * 2);
+  }
+
+  @Override
+  public void setMaxHealth(Player player, float health){
+    player.setMaxHealth(health);
   }
 }

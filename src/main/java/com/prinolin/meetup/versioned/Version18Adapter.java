@@ -5,6 +5,7 @@ import com.prinolin.meetup.UHC;
 import java.util.HashMap;
 
 import net.minecraft.server.v1_8_R3.EntityCreeper;
+import net.minecraft.server.v1_8_R3.EntityHorse;
 import net.minecraft.server.v1_8_R3.EntityPig;
 import net.minecraft.server.v1_8_R3.IChatBaseComponent;
 import net.minecraft.server.v1_8_R3.IChatBaseComponent.ChatSerializer;
@@ -57,6 +58,27 @@ public class Version18Adapter
     // Leash flag 0 makes the player ride the creeper rather than be leashed to it.
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), creeper);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
+  }
+
+  @Override
+  public void spawnHorse(Player player)
+  {
+    player.setAllowFlight(true);
+    player.setFlying(true);
+    Location loc = player.getLocation();
+    EntityHorse horse = new EntityHorse(((CraftWorld)loc.getWorld()).getHandle());
+    horse.setLocation(loc.getX(), loc.getY(), loc.getZ(), 0.0F, 0.0F);
+    PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(horse);
+    ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
+    entityIds.put(player, Integer.valueOf(horse.getId()));
+    PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), horse);
+    ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
+  }
+
+  @Override
+  public void updatePlayer(Player player)
+  {
+    mountCreeper(player);
   }
 
   @Override
@@ -147,6 +169,11 @@ public class Version18Adapter
     public void setAbsorptionHearts2(Player player, Float hearts){
       ((CraftPlayer)player).getHandle().setAbsorptionHearts(hearts * 2);
     }
+
+  @Override
+  public void setMaxHealth(Player player, float health){
+    player.setMaxHealth(health);
+  }
 
   // Escapes backslashes and quotes so the text stays a single JSON string value
   private static String escapeJson(String text)

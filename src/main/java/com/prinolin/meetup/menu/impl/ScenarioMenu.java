@@ -120,7 +120,7 @@ public class ScenarioMenu extends BaseMenu {
 		} else if (display.contains(colorize("&eTeamRevive"))) {
 			// A team revive vote only counts while the TEAM game mode is active. Otherwise the
 			// player gets an anvil sound and the configured error message, and no vote is cast.
-			if (GameModes.isActive(GameModes.TEAM)) {
+			if (GameModes.isMode(GameModes.TEAM)) {
 				ScenarioManager.getInstance().castVote(player, "teamrevive", false);
 			} else {
 				MeetupUtils.getInstance().playSoundFor(player, Sound.ANVIL_LAND, 5.0F, 1.0F);

@@ -1,0 +1,27 @@
+package com.prinolin.meetup.util;
+
+/**
+ * Two values kept together, e.g. the x and z of a chunk.
+ */
+public class Pair<A, B> {
+
+	private final A first;
+	private final B second;
+
+	private Pair(A first, B second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public static <A, B> Pair<A, B> of(A first, B second) {
+		return new Pair<A, B>(first, second);
+	}
+
+	public A getFirst() {
+		return this.first;
+	}
+
+	public B getSecond() {
+		return this.second;
+	}
+}
