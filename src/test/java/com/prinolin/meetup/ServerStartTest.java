@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
@@ -32,10 +34,35 @@ public class ServerStartTest {
 
 	@Test
 	public void runsAsOneSevenWithoutHolograms() throws Exception {
-		ServerHarness h = new ServerHarness("v1_7_R4", new HashSet<String>());
+		ServerHarness h = new ServerHarness("v1_7_R4", new HashSet<String>(), "plugins/FreshMeetup/config.yml",
+				ServerHarness.resource("config.yml", "default-scenario: NOGAMEMODES", "default-scenario: TIMEBOMB"));
 		assertTrue(h.output().contains("NMS: v1_7_R4"));
 		assertTrue(h.run("wait 60", "ping").contains("[ping] Waiting for players"));
+		for (int x = -256; x <= 256; x += 32) {
+			for (int z = -256; z <= 256; z += 32) {
+				String biome = h.server.getWorld("meetup").getBiome(x, z).name();
+				assertFalse(biome.matches("OCEAN|RIVER|SWAMPLAND|JUNGLE|MESA|ROOFED_FOREST|MEGA_TAIGA"), biome);
+			}
+		}
+		String game = h.run("join Alice op", "join Bob", "join Carl", "chat Alice /start", "wait 50", "look Alice",
+				"attack Alice Bob 30", "wait 1", "holograms", "wait 31");
+		assertTrue(game.contains("The game has started! Good luck."), game);
+		assertTrue(game.contains("| SURVIVAL |"), game);
+		assertTrue(game.contains("[Alice] Bob[0] was slain by Alice[1]."), game);
+		assertTrue(game.contains("[holograms] none"), game);
+		assertTrue(game.contains("[server] explosion at meetup"), game);
 		h.stop();
+	}
+
+	@Test
+	public void outdatedConfigGetsNewKeysAndKeepsItsValues() throws Exception {
+		ServerHarness h = new ServerHarness("v1_8_R3", new HashSet<String>(), "plugins/FreshMeetup/config.yml",
+				"config-version: 0.3\nconfig:\n  players:\n    min-players: 3\n");
+		assertTrue(h.output().contains("New changes have been found in the config.yml"));
+		h.stop();
+		String config = new String(Files.readAllBytes(Paths.get("plugins/FreshMeetup/config.yml")), "UTF-8");
+		assertTrue(config.startsWith("config-version: 0.4"), config);
+		assertTrue(config.contains("min-players: 3") && config.contains("instant-dead-if-out-of-border-when-move: false"), config);
 	}
 
 	@Test

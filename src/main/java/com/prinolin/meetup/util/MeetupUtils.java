@@ -267,9 +267,9 @@ public class MeetupUtils {
             // a null world.
             location= new Location(Bukkit.getWorld(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
         } else {
-            // Here args[4] is passed as yaw and args[5] as pitch, the order of the Location
-            // constructor.
-            location = new Location(Bukkit.getWorld(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), Float.valueOf(args[4]), Float.valueOf(args[5]));
+            // playerLocationToString writes pitch (args[4]) before yaw (args[5]); the Location
+            // constructor takes yaw first.
+            location = new Location(Bukkit.getWorld(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), Float.valueOf(args[5]), Float.valueOf(args[4]));
         }
 
         return location;
