@@ -17,7 +17,8 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Slots of items. setItem keeps a copy; getItem gives the stored stack itself, so changing its amount
  * changes the inventory (as the server's item mirrors do). Every operation goes through
- * getSize/getItem/setItem, so a subclass may keep its slots elsewhere.
+ * getSize/getItem/setItem, so a subclass may keep its slots elsewhere. A stack of 0 stays in a menu
+ * (the client shows it, as menus of vote counts use); only the player's own inventory drops it.
  */
 public class CraftInventory implements Inventory {
     private final InventoryHolder holder;
@@ -51,7 +52,7 @@ public class CraftInventory implements Inventory {
 
     public ItemStack getItem(int index) {
         ItemStack item = items[index];
-        if (item != null && (item.getType() == Material.AIR || item.getAmount() <= 0)) {
+        if (item != null && (item.getType() == Material.AIR || item.getAmount() <= 0 && type == InventoryType.PLAYER)) {
             items[index] = null;
             return null;
         }
