@@ -409,6 +409,8 @@ public class GameController
 
     public void startTeleportCountdown()
     {
+        // One countdown at a time: /start and the minimum player count may both ask for it.
+        if (this.teleportStarted) return;
         this.teleportStarted = true;
         new BukkitRunnable()
         {

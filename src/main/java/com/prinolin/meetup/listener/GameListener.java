@@ -283,7 +283,7 @@ public class GameListener implements Listener {
 		ScoreboardManager.getInstance().showScoreboard(player);
 
 		// The countdown starts only when the player count becomes exactly the minimum. Joins past
-		// it do not restart it, but dropping below and reaching it again starts it again.
+		// it, or dropping below and reaching it again, do not restart it.
 		if(UHC.getInstance().getSettings().getPlayers().size() == UHC.getInstance().getSettings().getMinPlayers()){
 			UHC.getInstance().getSettings().startTeleportCountdown();
 		}
