@@ -90,6 +90,7 @@ public class UHC extends JavaPlugin{
 		this.checkNmsVersion();
 		KitManager.getInstance().loadKits();
 		ScenarioManager.getInstance().loadScenarios();
+		ScenarioManager.getInstance().multiPick = getConfig().getInt("config.scenarios.multiPick");
 		// The trailing space lets messages be appended directly after the prefix.
 		UHC.prefix = messages.getString("prefix") + " ";
 		// A channel must be registered before any plugin message can be sent on it.

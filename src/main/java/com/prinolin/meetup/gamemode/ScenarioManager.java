@@ -226,8 +226,8 @@ public class ScenarioManager {
 			topPickedScenarios.add(s);
 			i++;
 		}
-		// Reading index 1 requires at least two scenarios with votes.
-		if (multiPick > 0) {
+		// Two are enabled only when at least two scenarios have votes.
+		if (multiPick > 0 && topPickedScenarios.size() > 1) {
 
 			enableScenario(topPickedScenarios.get(0));
 			enableScenario(topPickedScenarios.get(1));
