@@ -48,6 +48,7 @@ public class Version17Adapter implements PlayerEffects
   @Override
   public void spawnHorse(Player player)
   {
+    unmount(player); // a team spawn may place the player again: the earlier horse goes
     player.setAllowFlight(true);
     player.setFlying(true);
     Location loc = player.getLocation();

@@ -63,6 +63,7 @@ public class Version18Adapter
   @Override
   public void spawnHorse(Player player)
   {
+    unmount(player); // a team spawn may place the player again: the earlier horse goes
     player.setAllowFlight(true);
     player.setFlying(true);
     Location loc = player.getLocation();
