@@ -411,6 +411,7 @@ public class UhcCommand implements CommandExecutor {
 
                     if (UHC.getInstance().getSettings().mlgAttempts == 0){
                         UHC.getInstance().getSettings().mlgRunning = true;
+                        UHC.getInstance().getSettings().fallDeath = true;
                         UHC.getInstance().getSettings().mlgAttempts = 1;
                         UHC.getInstance().getSettings().startMlgChallenge(player);
                     }else{

@@ -166,7 +166,7 @@ public class KitManager {
 
 	/**
 	 * The new key is the count of existing kit keys plus one, so 4 kits gives key "5". Kits are
-	 * not reloaded here, so the in-memory kits stay unchanged until loadKits runs.
+	 * then reloaded, so the list menu and a later delete see the new kit.
 	 */
 	public void saveNewKit(Player p) {
 
@@ -198,6 +198,7 @@ public class KitManager {
 		if (GameModes.isMode(GameModes.TEAM)) {
 			p.getInventory().setItem(1, ItemBuilder.createItem(Material.PAPER, 1, 0, "&aTeam Selector"));
 		}
+		loadKits();
 	}
 
 	/**

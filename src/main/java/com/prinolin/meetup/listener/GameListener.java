@@ -835,7 +835,7 @@ public class GameListener implements Listener {
 			}
 			if ((GameState.isState(GameState.LOADING)) || (GameState.isState(GameState.WAITING)) || (GameState.isState(GameState.PREGAME))) {
 				event.setCancelled(true);
-			}else if(GameState.isState(GameState.GAME) || GameState.isState(GameState.FINISH)){
+			}else if(GameState.isState(GameState.GAME)){
 				// fireless and noFall are checked on their own, so both can cancel the same event.
 				if (ScenarioManager.getInstance().fireless) {
 					if ((event.getCause() == EntityDamageEvent.DamageCause.LAVA) || (event.getCause() == EntityDamageEvent.DamageCause.FIRE) || (event.getCause() == EntityDamageEvent.DamageCause.FIRE_TICK)) {
