@@ -42,6 +42,7 @@ public class ServerHarness {
 		Files.createDirectories(root.toPath().resolve("plugins/FreshMeetup"));
 		Files.copy(Paths.get(System.getProperty("plugin.jar")), root.toPath().resolve("plugins/FreshMeetup.jar"));
 		for (int i = 0; i < files.length; i += 2) {
+			Files.createDirectories(root.toPath().resolve(files[i]).getParent());
 			Files.write(root.toPath().resolve(files[i]), files[i + 1].getBytes("UTF-8"));
 		}
 		server = Main.start(root, version, without, new PrintStream(out, true, "UTF-8"));
