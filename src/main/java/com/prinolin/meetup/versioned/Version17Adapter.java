@@ -118,6 +118,8 @@ public class Version17Adapter implements PlayerEffects
 
   @Override
   public void setMaxHealth(Player player, float health){
+    // the health taken away is given back as absorption, which potential turns into hearts each minute
+    ((CraftPlayer)player).getHandle().setAbsorptionHearts((float) player.getMaxHealth() - health);
     player.setMaxHealth(health);
   }
 }

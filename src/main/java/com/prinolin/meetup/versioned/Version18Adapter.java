@@ -172,6 +172,8 @@ public class Version18Adapter
 
   @Override
   public void setMaxHealth(Player player, float health){
+    // the health taken away is given back as absorption, which potential turns into hearts each minute
+    ((CraftPlayer)player).getHandle().setAbsorptionHearts((float) player.getMaxHealth() - health);
     player.setMaxHealth(health);
   }
 

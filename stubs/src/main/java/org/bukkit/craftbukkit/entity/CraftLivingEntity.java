@@ -198,7 +198,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         }
         effects.put(effect.getType(), effect);
         if (effect.getType() == PotionEffectType.ABSORPTION) {
-            absorption = Math.max(absorption, 4 * (effect.getAmplifier() + 1));
+            absorption += 4 * (effect.getAmplifier() + 1);
         }
         if (effect.getType() == PotionEffectType.HEAL) {
             health = Math.min(maxHealth, health + (4 << effect.getAmplifier()));
@@ -217,9 +217,11 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
 
+    /** Absorption given by an effect is added on top, and taken off again when it ends (as on 1.8). */
     public void removePotionEffect(PotionEffectType type) {
-        if (effects.remove(type) != null && type == PotionEffectType.ABSORPTION) {
-            absorption = 0;
+        PotionEffect gone = effects.remove(type);
+        if (gone != null && type == PotionEffectType.ABSORPTION) {
+            absorption = Math.max(0, absorption - 4 * (gone.getAmplifier() + 1));
         }
     }
 

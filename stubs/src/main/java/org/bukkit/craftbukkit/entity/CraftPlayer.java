@@ -440,7 +440,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         StringBuilder extra = new StringBuilder();
         if (Bukkit.getPluginManager().getPlugin("NametagEdit") != null) {
             String prefix = NametagEdit.prefixOf(name);
-            extra.append("prefix \"").append(prefix == null ? "" : prefix).append('"');
+            // the colour of the name tag is its point: shown as &-codes, which the console keeps
+            extra.append("prefix \"").append(prefix == null ? "" : prefix.replace('\u00a7', '&')).append('"');
         }
         if (Bukkit.getPluginManager().getPlugin("Vault") != null) {
             extra.append(extra.length() == 0 ? "" : " | ").append("balance ").append(MemoryEconomy.balance(name));

@@ -51,7 +51,8 @@ public class CraftInventory implements Inventory {
 
     public ItemStack getItem(int index) {
         ItemStack item = items[index];
-        if (item != null && (item.getType() == Material.AIR || item.getAmount() <= 0)) {
+        // a menu (no holder) keeps its icons of count 0, which the client shows as they are
+        if (item != null && (item.getType() == Material.AIR || item.getAmount() <= 0 && holder != null)) {
             items[index] = null;
             return null;
         }
