@@ -80,6 +80,7 @@ public class ServerHarness {
 		String all = out.toString("UTF-8");
 		String now = all.substring(read);
 		read = all.length();
+		System.out.print(now); // kept in target/surefire-reports for a failing test
 		return now;
 	}
 
