@@ -43,7 +43,7 @@ public class CombatTest {
 	}
 
 	@Test
-	public void teammatesSpareEachOtherLastTeamWinsAndGoesToFallback() throws Exception {
+	public void teammatesSpareEachOtherLastTeamLeftWinsAndGoesToFallback() throws Exception {
 		ServerHarness h = ServerHarness.ready(
 				"plugins/FreshMeetup/config.yml", ServerHarness.resource("config.yml", "enable: false\n    fallbacks: lobby1", "enable: true\n    fallbacks: lobby1"),
 				"plugins/FreshMeetup/teams.yml", ServerHarness.resource("teams.yml", "enable: false", "enable: true"));
@@ -52,10 +52,11 @@ public class CombatTest {
 		String fight = h.run("shoot Alice Carol 2", "attack Alice Carol 30", "attack Carol Bob 30");
 		assertTrue(fight.contains("[Alice] Carol is at 10"), "arrow hit reported: " + fight);
 		assertTrue(fight.contains("no damage to Bob"), "a spectator cannot hurt: " + fight);
-		String win = h.run("attack Bob Dave 30");
+		String win = h.run("quit Dave", "wait 1");
+		assertTrue(win.contains("[Carol] [Meetup] Dave left your team."), "a quitter leaves his team: " + win);
 		assertTrue(win.contains("[broadcast] WINNER: Red"), win);
 		String end = h.run("wait 11");
-		assertTrue(end.contains("[plugin-message Dave] BungeeCord Connect lobby1"), end);
+		assertTrue(end.contains("[plugin-message Carol] BungeeCord Connect lobby1"), end);
 		assertTrue(end.contains("[console] [Meetup] Send Alice to lobby1 server."), end);
 		assertTrue(end.contains("[server] Stopping"), end);
 		h.stop();

@@ -299,7 +299,6 @@ public class GameListener implements Listener {
 		// onQuit and onKick run the same cleanup: save stats, drop from players, drop the vote and
 		// leave the team in TEAM mode.
 		if((GameModes.isMode(GameModes.TEAM)) && (state.getReviveTaskId() != 0)){
-			state.setReviveTaskId(0);
 			TeamManager.getInstance().leaveTeam(player);
 		}
 	}
@@ -311,7 +310,6 @@ public class GameListener implements Listener {
 		plugin.getSettings().getPlayers().remove(player);
 		ScenarioManager.getInstance().removeVote(player);
 		if((GameModes.isMode(GameModes.TEAM)) && (state.getReviveTaskId() != 0)){
-			state.setReviveTaskId(0);
 			TeamManager.getInstance().leaveTeam(player);
 		}
 	}
