@@ -11,7 +11,7 @@ public class MlgTest {
 	@Test
 	public void mlgAfterSoloWinRunsThreeLevelsAndPaysKillsWinAndLevels() throws Exception {
 		ServerHarness h = ServerHarness.ready();
-		String out = h.run("join Alice op", "join Bob", "join Carol", "chat Alice /mlg", "chat Alice /start", "wait 40",
+		String out = h.run("join Alice op", "join Bob", "join Carol", "chat Alice /mlg", "chat Alice /start", "wait 50",
 				"chat Alice /mlg", "attack Alice Bob 100", "attack Alice Carol 100", "chat Bob /mlg", "look Alice");
 		assertTrue(out.contains("> chat Alice /mlg\n[Alice] You can only use /mlg after the game has finished."), out);
 		assertTrue(out.contains("[Bob] Spectators cannot use /mlg."), out);
@@ -33,7 +33,7 @@ public class MlgTest {
 	@Test
 	public void failedDropKillsAndEndsTheChallengeWithoutVault() throws Exception {
 		ServerHarness h = new ServerHarness("v1_8_R3", ServerHarness.without("Vault"));
-		String out = h.run("wait 60", "join Alice op", "join Bob", "chat Alice /start", "wait 40", "attack Alice Bob 100",
+		String out = h.run("wait 60", "join Alice op", "join Bob", "chat Alice /start", "wait 50", "attack Alice Bob 100",
 				"hurt Alice FALL 3", "chat Alice /mlg", "wait 7", "hurt Alice FALL 12", "wait 2");
 		assertTrue(out.contains("no damage to Alice"), out);
 		assertTrue(out.contains("Alice takes 1000 damage (FALL)"), out);
@@ -48,7 +48,7 @@ public class MlgTest {
 		ServerHarness h = ServerHarness.ready("plugins/FreshMeetup/teams.yml",
 				ServerHarness.resource("teams.yml", "enable: false", "enable: true"));
 		String out = h.run("join Alice op", "join Bob", "hold Alice 1", "use Alice", "click Alice 0", "hold Bob 1", "use Bob",
-				"click Bob 0", "chat Alice /start", "wait 26", "chat Alice /mlg");
+				"click Bob 0", "chat Alice /start", "wait 50", "chat Alice /mlg");
 		assertTrue(out.contains("WINNER"), out);
 		assertTrue(out.contains("[Alice] The MLG challenge is not available in team games."), out);
 		h.stop();

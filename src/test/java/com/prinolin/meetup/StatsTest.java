@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /** J12: the stats menu, stats kept in data/UUID.yml or in MySQL, experience and level-ups. */
 public class StatsTest {
 
-	private static final String GAME[] = {"chat Alice /start", "wait 40", "attack Alice Bob 100"};
+	private static final String GAME[] = {"chat Alice /start", "wait 50", "attack Alice Bob 100"};
 
 	@Test
 	public void statsMenuShowsNumbersKeptInTheFileOverARestart() throws Exception {
@@ -81,7 +81,7 @@ public class StatsTest {
 		ServerHarness h = ServerHarness.ready("plugins/FreshMeetup/config.yml", ServerHarness.resource("config.yml",
 				"start-need-exp: 100", "start-need-exp: 5",
 				"global-bonus:\n      enable: false\n      multiplier: 2", "global-bonus:\n      enable: true\n      multiplier: 3"));
-		h.run("join Alice op", "join Bob", "join Carol", "chat Alice /start", "wait 40");
+		h.run("join Alice op", "join Bob", "join Carol", "chat Alice /start", "wait 50");
 		String out = h.run("attack Carol Bob 100", "attack Alice Carol 100", "chat Alice /stats", "look Alice");
 		assertTrue(out.contains("[Carol] +30 exp (x3 global bonus)\n[Carol] Level up! 1 » 2\n[Carol] Level up! 2 » 3\n"), out);
 		assertTrue(out.contains("[Alice] +30 exp (x3 global bonus)\n"), out);

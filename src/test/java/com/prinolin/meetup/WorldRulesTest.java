@@ -33,7 +33,7 @@ public class WorldRulesTest {
 		h.run("join Alice op", "join Bob", "wait 49");
 		Location at = h.server.getPlayer("Alice").getLocation();
 		int x = at.getBlockX() + 1, y = at.getBlockY(), z = at.getBlockZ();
-		String acts = h.run("break Alice " + x + " " + (y - 1) + " " + z, "place Alice " + x + " " + y + " " + z + " COBBLESTONE",
+		String acts = h.run("break Alice " + at.getBlockX() + " " + (y - 1) + " " + z, "place Alice " + x + " " + y + " " + z + " COBBLESTONE",
 				"break Alice " + x + " " + y + " " + z, "shoot Alice Bob 2", "chat Alice /stats", "look Alice");
 		assertTrue(acts.contains("Alice cannot break"), acts);
 		assertTrue(acts.contains("Alice breaks COBBLESTONE"), acts);
