@@ -72,6 +72,20 @@ public class ScenarioTest {
 		String hurt = h.run("hurt Bob FALL 5", "hurt Bob LAVA 3");
 		assertTrue(hurt.contains("no damage to Bob") && hurt.contains("Bob takes 3 damage (LAVA)"), hurt);
 		h.stop();
+		// fireless keeps fire and lava off
+		h = game(13, THREE);
+		assertTrue(h.run("hurt Bob LAVA 3", "hurt Bob FIRE_TICK 1").split("no damage to Bob").length == 3);
+		h.stop();
+		// heart per kill: two more hearts for the killer
+		h = game(16, THREE);
+		assertTrue(h.run("attack Alice Bob 30", "look Alice").contains("health 20/24"));
+		h.stop();
+		// horseless: horses refuse riders
+		h = game(21, THREE);
+		org.bukkit.entity.Player alice = h.server.getPlayer("Alice");
+		org.bukkit.entity.Horse horse = h.server.getWorld("meetup").spawn(alice.getLocation(), org.bukkit.entity.Horse.class);
+		assertTrue(h.server.callEvent(new org.spigotmc.event.entity.EntityMountEvent(alice, horse)).isCancelled());
+		h.stop();
 		// potential: 10 max health, the rest as absorption, one heart traded each minute
 		h = game(15, THREE);
 		assertTrue(h.run("look Alice").contains("health 10/10 +10 absorption"));
