@@ -18,30 +18,9 @@ public enum ChatColor {
         this.code = code;
     }
 
-    public char getChar() {
-        return code;
-    }
-
-    public boolean isFormat() {
-        return code >= 'k' && code <= 'o';
-    }
-
-    public boolean isColor() {
-        return !isFormat() && this != RESET;
-    }
-
     @Override
     public String toString() {
         return new String(new char[] {COLOR_CHAR, code});
-    }
-
-    public static ChatColor getByChar(char code) {
-        for (ChatColor color : values()) {
-            if (color.code == Character.toLowerCase(code)) {
-                return color;
-            }
-        }
-        return null;
     }
 
     public static String stripColor(String input) {
@@ -60,21 +39,5 @@ public enum ChatColor {
             }
         }
         return new String(b);
-    }
-
-    public static String getLastColors(String input) {
-        String result = "";
-        for (int i = input.length() - 2; i >= 0; i--) {
-            if (input.charAt(i) == COLOR_CHAR) {
-                ChatColor color = getByChar(input.charAt(i + 1));
-                if (color != null) {
-                    result = color.toString() + result;
-                    if (color.isColor() || color == RESET) {
-                        break;
-                    }
-                }
-            }
-        }
-        return result;
     }
 }

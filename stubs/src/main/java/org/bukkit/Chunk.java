@@ -15,11 +15,7 @@ public interface Chunk {
 
     Entity[] getEntities();
 
-    boolean isLoaded();
-
     boolean load();
 
     boolean load(boolean generate);
-
-    boolean unload();
 }

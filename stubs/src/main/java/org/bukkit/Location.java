@@ -25,7 +25,6 @@ public class Location implements Cloneable {
     }
 
     public World getWorld() { return world; }
-    public void setWorld(World world) { this.world = world; }
     public Chunk getChunk() { return world.getChunkAt(this); }
     public Block getBlock() { return world.getBlockAt(this); }
     public double getX() { return x; }
@@ -39,8 +38,6 @@ public class Location implements Cloneable {
     public int getBlockZ() { return locToBlock(z); }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
-    public void setYaw(float yaw) { this.yaw = yaw; }
-    public void setPitch(float pitch) { this.pitch = pitch; }
 
     public Location add(Location other) { return add(other.x, other.y, other.z); }
 
@@ -50,10 +47,6 @@ public class Location implements Cloneable {
         this.z += z;
         return this;
     }
-
-    public Location subtract(Location other) { return add(-other.x, -other.y, -other.z); }
-
-    public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
 
     public double distanceSquared(Location o) {
         if (o == null || o.world != world) {

@@ -113,10 +113,6 @@ public enum Material {
 
     public boolean isSolid() { return isBlock() && !NOT_SOLID.contains(this); }
 
-    public boolean isEdible() { return EDIBLE.contains(this); }
-
-    public boolean isTransparent() { return isBlock() && !isSolid(); }
-
     @Deprecated
     public static Material getMaterial(int id) { return BY_ID.get(id); }
 

@@ -4,7 +4,6 @@ package org.bukkit;
 import java.io.File;
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
@@ -20,19 +19,11 @@ import org.bukkit.inventory.ItemStack;
 public interface World {
     String getName();
 
-    UUID getUID();
-
-    Environment getEnvironment();
-
-    long getSeed();
-
     File getWorldFolder();
 
     Block getBlockAt(int x, int y, int z);
 
     Block getBlockAt(Location location);
-
-    int getBlockTypeIdAt(int x, int y, int z);
 
     int getHighestBlockYAt(int x, int z);
 
@@ -51,8 +42,6 @@ public interface World {
     boolean isChunkLoaded(Chunk chunk);
 
     boolean isChunkLoaded(int x, int z);
-
-    Chunk[] getLoadedChunks();
 
     void loadChunk(Chunk chunk);
 
@@ -94,21 +83,7 @@ public interface World {
 
     boolean setSpawnLocation(int x, int y, int z);
 
-    long getTime();
-
     void setTime(long time);
-
-    long getFullTime();
-
-    void setFullTime(long time);
-
-    boolean hasStorm();
-
-    void setStorm(boolean hasStorm);
-
-    boolean isThundering();
-
-    void setThundering(boolean thundering);
 
     boolean createExplosion(double x, double y, double z, float power);
 
@@ -119,10 +94,6 @@ public interface World {
     boolean createExplosion(Location loc, float power);
 
     boolean createExplosion(Location loc, float power, boolean setFire);
-
-    boolean getPVP();
-
-    void setPVP(boolean pvp);
 
     List<BlockPopulator> getPopulators();
 
@@ -136,29 +107,11 @@ public interface World {
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
-    String getGameRuleValue(String rule);
-
     boolean setGameRuleValue(String rule, String value);
 
     boolean isGameRule(String rule);
 
-    String[] getGameRules();
-
-    Difficulty getDifficulty();
-
     void setDifficulty(Difficulty difficulty);
-
-    int getMaxHeight();
-
-    int getSeaLevel();
-
-    boolean getKeepSpawnInMemory();
-
-    void setKeepSpawnInMemory(boolean keepLoaded);
-
-    boolean isAutoSave();
-
-    void setAutoSave(boolean value);
 
     void save();
 

@@ -30,11 +30,6 @@ public final class NametagEdit {
         public void setSuffix(String player, String suffix) {
             SUFFIXES.put(player.toLowerCase(Locale.ROOT), suffix);
         }
-
-        public void clearNametag(Player player) {
-            PREFIXES.remove(player.getName().toLowerCase(Locale.ROOT));
-            SUFFIXES.remove(player.getName().toLowerCase(Locale.ROOT));
-        }
     };
 
     private NametagEdit() {

@@ -13,13 +13,9 @@ public interface BlockState {
 
     int getTypeId();
 
-    byte getRawData();
-
     void setType(Material type);
 
     boolean setTypeId(int type);
-
-    void setRawData(byte data);
 
     World getWorld();
 

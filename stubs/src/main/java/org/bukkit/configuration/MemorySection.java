@@ -184,10 +184,6 @@ public class MemorySection implements ConfigurationSection {
         return val != null ? val.toString() : def;
     }
 
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
     public int getInt(String path) {
         Object def = getDefault(path);
         return getInt(path, def instanceof Number ? NumberConversions.toInt(def) : 0);
@@ -196,10 +192,6 @@ public class MemorySection implements ConfigurationSection {
     public int getInt(String path, int def) {
         Object val = get(path, def);
         return val instanceof Number ? NumberConversions.toInt(val) : def;
-    }
-
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
     }
 
     public boolean getBoolean(String path) {
@@ -212,10 +204,6 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof Boolean ? (Boolean) val : def;
     }
 
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
     public double getDouble(String path) {
         Object def = getDefault(path);
         return getDouble(path, def instanceof Number ? NumberConversions.toDouble(def) : 0);
@@ -224,10 +212,6 @@ public class MemorySection implements ConfigurationSection {
     public double getDouble(String path, double def) {
         Object val = get(path, def);
         return val instanceof Number ? NumberConversions.toDouble(val) : def;
-    }
-
-    public boolean isDouble(String path) {
-        return get(path) instanceof Double;
     }
 
     public long getLong(String path) {
@@ -240,10 +224,6 @@ public class MemorySection implements ConfigurationSection {
         return val instanceof Number ? NumberConversions.toLong(val) : def;
     }
 
-    public boolean isLong(String path) {
-        return get(path) instanceof Long;
-    }
-
     public List<?> getList(String path) {
         Object def = getDefault(path);
         return getList(path, def instanceof List ? (List<?>) def : null);
@@ -252,10 +232,6 @@ public class MemorySection implements ConfigurationSection {
     public List<?> getList(String path, List<?> def) {
         Object val = get(path, def);
         return val instanceof List ? (List<?>) val : def;
-    }
-
-    public boolean isList(String path) {
-        return get(path) instanceof List;
     }
 
     public List<String> getStringList(String path) {
@@ -267,48 +243,6 @@ public class MemorySection implements ConfigurationSection {
         for (Object object : list) {
             if (object instanceof String || object instanceof Number || object instanceof Boolean || object instanceof Character) {
                 result.add(String.valueOf(object));
-            }
-        }
-        return result;
-    }
-
-    public List<Integer> getIntegerList(String path) {
-        List<?> list = getList(path);
-        List<Integer> result = new ArrayList<Integer>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Integer) {
-                result.add((Integer) object);
-            } else if (object instanceof String) {
-                try {
-                    result.add(Integer.valueOf((String) object));
-                } catch (Exception ex) {
-                }
-            } else if (object instanceof Character) {
-                result.add((int) ((Character) object).charValue());
-            } else if (object instanceof Number) {
-                result.add(((Number) object).intValue());
-            }
-        }
-        return result;
-    }
-
-    public List<Double> getDoubleList(String path) {
-        List<?> list = getList(path);
-        List<Double> result = new ArrayList<Double>();
-        if (list == null) {
-            return result;
-        }
-        for (Object object : list) {
-            if (object instanceof Number) {
-                result.add(((Number) object).doubleValue());
-            } else if (object instanceof String) {
-                try {
-                    result.add(Double.valueOf((String) object));
-                } catch (Exception ex) {
-                }
             }
         }
         return result;
@@ -337,10 +271,6 @@ public class MemorySection implements ConfigurationSection {
     public ItemStack getItemStack(String path, ItemStack def) {
         Object val = get(path, def);
         return val instanceof ItemStack ? (ItemStack) val : def;
-    }
-
-    public boolean isItemStack(String path) {
-        return get(path) instanceof ItemStack;
     }
 
     /** A section that is only in the defaults is made here on first use, as the real server does. */

@@ -47,13 +47,9 @@ public class CraftChunk implements Chunk {
         return list.toArray(new Entity[0]);
     }
 
-    public boolean isLoaded() { return loaded; }
-
     public boolean load() { return world.loadChunk(x, z, true); }
 
     public boolean load(boolean generate) { return world.loadChunk(x, z, generate); }
-
-    public boolean unload() { return world.unloadChunk(x, z); }
 
     int typeId(int bx, int y, int bz) {
         byte[] section = ids[y >> 4];

@@ -174,11 +174,6 @@ public class CraftServer implements Server {
         return running;
     }
 
-    /** Bukkit.shutdown() was called: ticking stops and the server stops after the current line. */
-    public boolean isStopRequested() {
-        return stopRequested;
-    }
-
     /** One console line (echoed as "> LINE"); returns false once the server has stopped. */
     public boolean execute(String line) {
         String trimmed = line.trim();

@@ -78,11 +78,6 @@ public class CraftWorld implements World {
     private Location spawn;
     private long fullTime;
     private Difficulty difficulty = Difficulty.EASY;
-    private boolean pvp = true;
-    private boolean storm;
-    private boolean thundering;
-    private boolean keepSpawnInMemory = true;
-    private boolean autoSave = true;
 
     /** The world of the running server version (its CraftWorld subclass). */
     public static CraftWorld create(WorldCreator creator) {
@@ -249,12 +244,6 @@ public class CraftWorld implements World {
 
     public String getName() { return name; }
 
-    public UUID getUID() { return uid; }
-
-    public Environment getEnvironment() { return environment; }
-
-    public long getSeed() { return seed; }
-
     public File getWorldFolder() { return folder; }
 
     public Block getBlockAt(int x, int y, int z) { return new CraftBlock(this, x, y, z); }
@@ -262,8 +251,6 @@ public class CraftWorld implements World {
     public Block getBlockAt(Location location) {
         return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
-
-    public int getBlockTypeIdAt(int x, int y, int z) { return typeIdAt(x, y, z); }
 
     /** The y just above the highest non-air block. */
     public int getHighestBlockYAt(int x, int z) {
@@ -291,16 +278,6 @@ public class CraftWorld implements World {
     public boolean isChunkLoaded(int x, int z) {
         CraftChunk chunk = chunks.get(key(x, z));
         return chunk != null && chunk.loaded;
-    }
-
-    public Chunk[] getLoadedChunks() {
-        List<Chunk> loaded = new ArrayList<Chunk>();
-        for (CraftChunk chunk : chunks.values()) {
-            if (chunk.loaded) {
-                loaded.add(chunk);
-            }
-        }
-        return loaded.toArray(new Chunk[0]);
     }
 
     public void loadChunk(Chunk chunk) { chunk(chunk.getX(), chunk.getZ()); }
@@ -446,8 +423,6 @@ public class CraftWorld implements World {
         return true;
     }
 
-    public long getTime() { return fullTime % 24000; }
-
     /** Moves forward to that time of day (as the server does). */
     public void setTime(long time) {
         long margin = (time - fullTime) % 24000;
@@ -456,18 +431,6 @@ public class CraftWorld implements World {
         }
         fullTime += margin;
     }
-
-    public long getFullTime() { return fullTime; }
-
-    public void setFullTime(long time) { fullTime = time; }
-
-    public boolean hasStorm() { return storm; }
-
-    public void setStorm(boolean hasStorm) { storm = hasStorm; }
-
-    public boolean isThundering() { return thundering; }
-
-    public void setThundering(boolean thundering) { this.thundering = thundering; }
 
     public boolean createExplosion(double x, double y, double z, float power) {
         return createExplosion(x, y, z, power, false, true);
@@ -531,10 +494,6 @@ public class CraftWorld implements World {
         return createExplosion(loc.getX(), loc.getY(), loc.getZ(), power, setFire);
     }
 
-    public boolean getPVP() { return pvp; }
-
-    public void setPVP(boolean pvp) { this.pvp = pvp; }
-
     public List<BlockPopulator> getPopulators() { return populators; }
 
     public void playEffect(Location location, Effect effect, int data) {
@@ -552,8 +511,6 @@ public class CraftWorld implements World {
     public void playSound(Location location, Sound sound, float volume, float pitch) {
     }
 
-    public String getGameRuleValue(String rule) { return gameRules.get(rule); }
-
     public boolean setGameRuleValue(String rule, String value) {
         if (rule == null || value == null || !isGameRule(rule)) {
             return false;
@@ -564,23 +521,7 @@ public class CraftWorld implements World {
 
     public boolean isGameRule(String rule) { return gameRules.containsKey(rule); }
 
-    public String[] getGameRules() { return gameRules.keySet().toArray(new String[0]); }
-
-    public Difficulty getDifficulty() { return difficulty; }
-
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
-
-    public int getMaxHeight() { return 256; }
-
-    public int getSeaLevel() { return CraftTerrain.SEA_LEVEL + 1; }
-
-    public boolean getKeepSpawnInMemory() { return keepSpawnInMemory; }
-
-    public void setKeepSpawnInMemory(boolean keepLoaded) { keepSpawnInMemory = keepLoaded; }
-
-    public boolean isAutoSave() { return autoSave; }
-
-    public void setAutoSave(boolean value) { autoSave = value; }
 
     public void save() {
     }

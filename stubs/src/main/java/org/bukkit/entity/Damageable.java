@@ -13,6 +13,4 @@ public interface Damageable extends Entity {
     double getMaxHealth();
 
     void setMaxHealth(double health);
-
-    void resetMaxHealth();
 }

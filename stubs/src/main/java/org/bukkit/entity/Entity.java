@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (written for this project's console server, not the real one).
 package org.bukkit.entity;
 
-import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.Location;
@@ -17,13 +16,7 @@ public interface Entity {
 
     boolean teleport(Entity destination);
 
-    List<Entity> getNearbyEntities(double x, double y, double z);
-
     int getEntityId();
-
-    int getFireTicks();
-
-    int getMaxFireTicks();
 
     void setFireTicks(int ticks);
 
@@ -31,33 +24,17 @@ public interface Entity {
 
     boolean isDead();
 
-    boolean isValid();
-
-    boolean isOnGround();
-
     Server getServer();
-
-    Entity getPassenger();
-
-    boolean setPassenger(Entity passenger);
 
     boolean isEmpty();
 
     boolean eject();
 
-    float getFallDistance();
-
     void setFallDistance(float distance);
 
     UUID getUniqueId();
 
-    int getTicksLived();
-
     EntityType getType();
 
-    boolean isInsideVehicle();
-
     boolean leaveVehicle();
-
-    Entity getVehicle();
 }

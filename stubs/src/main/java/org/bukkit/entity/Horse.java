@@ -13,7 +13,5 @@ public interface Horse extends LivingEntity, Vehicle, InventoryHolder {
 
     void setAdult();
 
-    void setBaby();
-
     HorseInventory getInventory();
 }

@@ -14,8 +14,6 @@ public interface HumanEntity extends LivingEntity, InventoryHolder, CommandSende
 
     PlayerInventory getInventory();
 
-    Inventory getEnderChest();
-
     InventoryView getOpenInventory();
 
     InventoryView openInventory(Inventory inventory);
@@ -26,11 +24,7 @@ public interface HumanEntity extends LivingEntity, InventoryHolder, CommandSende
 
     void setItemInHand(ItemStack item);
 
-    ItemStack getItemOnCursor();
-
     void setItemOnCursor(ItemStack item);
-
-    boolean isBlocking();
 
     GameMode getGameMode();
 

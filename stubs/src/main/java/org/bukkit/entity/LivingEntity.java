@@ -12,20 +12,6 @@ public interface LivingEntity extends Entity, Damageable {
 
     Location getEyeLocation();
 
-    int getRemainingAir();
-
-    void setRemainingAir(int ticks);
-
-    int getMaximumNoDamageTicks();
-
-    void setMaximumNoDamageTicks(int ticks);
-
-    double getLastDamage();
-
-    void setLastDamage(double damage);
-
-    int getNoDamageTicks();
-
     void setNoDamageTicks(int ticks);
 
     Player getKiller();
@@ -34,15 +20,7 @@ public interface LivingEntity extends Entity, Damageable {
 
     boolean addPotionEffect(PotionEffect effect, boolean force);
 
-    boolean addPotionEffects(Collection<PotionEffect> effects);
-
-    boolean hasPotionEffect(PotionEffectType type);
-
     void removePotionEffect(PotionEffectType type);
 
     Collection<PotionEffect> getActivePotionEffects();
-
-    String getCustomName();
-
-    void setCustomName(String name);
 }

@@ -15,10 +15,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void setDisplayName(String name);
 
-    String getPlayerListName();
-
-    void setPlayerListName(String name);
-
     void kickPlayer(String message);
 
     void chat(String msg);
@@ -28,8 +24,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     boolean isSneaking();
 
     void setSneaking(boolean sneak);
-
-    boolean isSprinting();
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 
@@ -42,10 +36,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     @Deprecated
     void updateInventory();
 
-    void giveExp(int amount);
-
-    void giveExpLevels(int amount);
-
     float getExp();
 
     void setExp(float exp);
@@ -54,15 +44,7 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void setLevel(int level);
 
-    int getTotalExperience();
-
     void setTotalExperience(int exp);
-
-    float getExhaustion();
-
-    void setExhaustion(float value);
-
-    float getSaturation();
 
     void setSaturation(float value);
 
@@ -74,21 +56,13 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void setAllowFlight(boolean flight);
 
-    boolean isFlying();
-
     void setFlying(boolean value);
 
     void hidePlayer(Player player);
 
     void showPlayer(Player player);
 
-    boolean canSee(Player player);
-
-    Scoreboard getScoreboard();
-
     void setScoreboard(Scoreboard scoreboard) throws IllegalArgumentException, IllegalStateException;
-
-    boolean isHealthScaled();
 
     void sendPluginMessage(Plugin source, String channel, byte[] message);
 
@@ -104,10 +78,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
         }
 
         public void respawn() {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
-
-        public boolean getCollidesWithEntities() {
             throw new UnsupportedOperationException("Not supported yet.");
         }
 

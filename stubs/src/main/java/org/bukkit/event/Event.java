@@ -20,10 +20,6 @@ public abstract class Event {
         return name;
     }
 
-    public final boolean isAsynchronous() {
-        return async;
-    }
-
     public enum Result {
         DENY, DEFAULT, ALLOW
     }

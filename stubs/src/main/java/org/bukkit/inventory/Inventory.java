@@ -36,13 +36,9 @@ public interface Inventory extends Iterable<ItemStack> {
 
     boolean contains(Material material, int amount);
 
-    HashMap<Integer, ? extends ItemStack> all(Material material);
-
     int first(Material material);
 
     int first(ItemStack item);
-
-    int firstEmpty();
 
     void remove(Material material);
 
@@ -55,8 +51,6 @@ public interface Inventory extends Iterable<ItemStack> {
     List<HumanEntity> getViewers();
 
     InventoryType getType();
-
-    InventoryHolder getHolder();
 
     ListIterator<ItemStack> iterator();
 }

@@ -34,14 +34,6 @@ public abstract class InventoryView {
         return getBottomInventory().getItem(convertSlot(slot));
     }
 
-    public final void setCursor(ItemStack item) {
-        getPlayer().setItemOnCursor(item);
-    }
-
-    public final ItemStack getCursor() {
-        return getPlayer().getItemOnCursor();
-    }
-
     /** Raw view slot to the slot of its inventory (the player's hotbar is 0-8, then 9-35). */
     public int convertSlot(int rawSlot) {
         int topSize = getTopInventory().getSize();

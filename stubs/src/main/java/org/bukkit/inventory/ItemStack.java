@@ -82,8 +82,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 
     public short getDurability() { return durability; }
 
-    public void setDurability(short durability) { this.durability = durability; }
-
     public int getMaxStackSize() { return type.getMaxStackSize(); }
 
     /** A copy of the meta, or null for air; changes need setItemMeta. */

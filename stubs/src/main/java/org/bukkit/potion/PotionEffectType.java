@@ -47,20 +47,9 @@ public class PotionEffectType {
 
     public String getName() { return name; }
 
-    public boolean isInstant() { return this == HEAL || this == HARM; }
-
-    public PotionEffect createEffect(int duration, int amplifier) {
-        return new PotionEffect(this, duration, amplifier);
-    }
-
     /** Case-insensitive, null when unknown. */
     public static PotionEffectType getByName(String name) {
         return name == null ? null : BY_NAME.get(name.toUpperCase());
-    }
-
-    @Deprecated
-    public static PotionEffectType getById(int id) {
-        return id >= 0 && id < BY_ID.length ? BY_ID[id] : null;
     }
 
     public static PotionEffectType[] values() {

@@ -9,8 +9,6 @@ public interface BukkitScheduler {
 
     int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
 
-    int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
     @Deprecated
     int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay);
 
@@ -25,10 +23,6 @@ public interface BukkitScheduler {
     void cancelTasks(Plugin plugin);
 
     void cancelAllTasks();
-
-    boolean isCurrentlyRunning(int taskId);
-
-    boolean isQueued(int taskId);
 
     BukkitTask runTask(Plugin plugin, Runnable task);
 

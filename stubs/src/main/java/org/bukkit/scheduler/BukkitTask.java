@@ -8,7 +8,5 @@ public interface BukkitTask {
 
     Plugin getOwner();
 
-    boolean isSync();
-
     void cancel();
 }

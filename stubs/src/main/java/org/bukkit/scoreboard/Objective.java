@@ -8,15 +8,9 @@ public interface Objective {
 
     void setDisplayName(String displayName) throws IllegalStateException, IllegalArgumentException;
 
-    String getCriteria() throws IllegalStateException;
-
-    Scoreboard getScoreboard();
-
     void unregister() throws IllegalStateException;
 
     void setDisplaySlot(DisplaySlot slot) throws IllegalStateException;
-
-    DisplaySlot getDisplaySlot() throws IllegalStateException;
 
     Score getScore(String entry) throws IllegalArgumentException, IllegalStateException;
 }

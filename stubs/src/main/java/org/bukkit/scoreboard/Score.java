@@ -4,11 +4,7 @@ package org.bukkit.scoreboard;
 public interface Score {
     String getEntry();
 
-    Objective getObjective();
-
     int getScore() throws IllegalStateException;
 
     void setScore(int score) throws IllegalStateException;
-
-    Scoreboard getScoreboard();
 }

@@ -33,18 +33,6 @@ public final class NumberConversions {
         return 0;
     }
 
-    public static float toFloat(Object object) {
-        if (object instanceof Number) {
-            return ((Number) object).floatValue();
-        }
-        try {
-            return Float.valueOf(object.toString());
-        } catch (NumberFormatException e) {
-        } catch (NullPointerException e) {
-        }
-        return 0;
-    }
-
     public static double toDouble(Object object) {
         if (object instanceof Number) {
             return ((Number) object).doubleValue();

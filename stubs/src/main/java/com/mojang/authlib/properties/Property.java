@@ -19,8 +19,4 @@ public class Property {
     public String getName() { return name; }
 
     public String getValue() { return value; }
-
-    public String getSignature() { return signature; }
-
-    public boolean hasSignature() { return signature != null; }
 }

@@ -11,6 +11,4 @@ public interface INametagApi {
     void setPrefix(String player, String prefix);
 
     void setSuffix(String player, String suffix);
-
-    void clearNametag(Player player);
 }

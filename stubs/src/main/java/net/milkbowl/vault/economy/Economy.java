@@ -10,10 +10,6 @@ public interface Economy {
 
     String format(double amount);
 
-    boolean hasAccount(String playerName);
-
-    boolean hasAccount(OfflinePlayer player);
-
     double getBalance(String playerName);
 
     double getBalance(OfflinePlayer player);

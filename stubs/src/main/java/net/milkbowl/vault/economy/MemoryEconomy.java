@@ -34,14 +34,6 @@ public class MemoryEconomy implements Economy {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
 
-    public boolean hasAccount(String playerName) {
-        return true;
-    }
-
-    public boolean hasAccount(OfflinePlayer player) {
-        return true;
-    }
-
     public double getBalance(String playerName) {
         return balance(playerName);
     }

@@ -3,8 +3,6 @@ package net.minecraft.server.v1_8_R3;
 
 public class EntityHorse extends EntityLiving {
     private int type;
-    private int variant;
-    private boolean tame;
 
     public EntityHorse(World world) {
         super(world);
@@ -16,21 +14,5 @@ public class EntityHorse extends EntityLiving {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getVariant() {
-        return variant;
-    }
-
-    public void setVariant(int variant) {
-        this.variant = variant;
-    }
-
-    public boolean isTame() {
-        return tame;
-    }
-
-    public void setTame(boolean tame) {
-        this.tame = tame;
     }
 }

@@ -7,8 +7,6 @@ public class WorldBorder {
     private double centerZ;
     private double damageAmount = 0.2D;
     private double damageBuffer = 5.0D;
-    private int warningDistance = 5;
-    private int warningTime = 15;
 
     public double getSize() {
         return size;
@@ -31,35 +29,11 @@ public class WorldBorder {
         this.centerZ = z;
     }
 
-    public double getDamageAmount() {
-        return damageAmount;
-    }
-
     public void setDamageAmount(double amount) {
         this.damageAmount = amount;
     }
 
-    public double getDamageBuffer() {
-        return damageBuffer;
-    }
-
     public void setDamageBuffer(double buffer) {
         this.damageBuffer = buffer;
-    }
-
-    public int getWarningDistance() {
-        return warningDistance;
-    }
-
-    public void setWarningDistance(int distance) {
-        this.warningDistance = distance;
-    }
-
-    public int getWarningTime() {
-        return warningTime;
-    }
-
-    public void setWarningTime(int time) {
-        this.warningTime = time;
     }
 }

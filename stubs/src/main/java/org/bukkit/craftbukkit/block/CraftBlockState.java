@@ -26,16 +26,12 @@ public class CraftBlockState implements BlockState {
 
     public int getTypeId() { return type; }
 
-    public byte getRawData() { return data; }
-
     public void setType(Material type) { this.type = type.getId(); }
 
     public boolean setTypeId(int type) {
         this.type = type;
         return true;
     }
-
-    public void setRawData(byte data) { this.data = data; }
 
     public World getWorld() { return block.getWorld(); }
 

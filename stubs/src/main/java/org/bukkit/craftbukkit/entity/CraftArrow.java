@@ -17,7 +17,5 @@ public class CraftArrow extends CraftEntity implements Arrow {
 
     public LivingEntity getShooter() { return shooter; }
 
-    public void setShooter(LivingEntity shooter) { this.shooter = shooter; }
-
     public EntityType getType() { return EntityType.ARROW; }
 }

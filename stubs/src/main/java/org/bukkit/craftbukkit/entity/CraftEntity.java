@@ -1,8 +1,6 @@
 // Stand-in for the CraftBukkit server engine (written for this project's console server, not the real one).
 package org.bukkit.craftbukkit.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,23 +61,7 @@ public abstract class CraftEntity implements Entity {
 
     public boolean teleport(Entity destination) { return teleport(destination.getLocation()); }
 
-    public List<Entity> getNearbyEntities(double x, double y, double z) {
-        List<Entity> list = new ArrayList<Entity>();
-        for (Entity e : world.getEntities()) {
-            Location l = e.getLocation();
-            if (e != this && Math.abs(l.getX() - location.getX()) <= x && Math.abs(l.getY() - location.getY()) <= y
-                    && Math.abs(l.getZ() - location.getZ()) <= z) {
-                list.add(e);
-            }
-        }
-        return list;
-    }
-
     public int getEntityId() { return id; }
-
-    public int getFireTicks() { return fireTicks; }
-
-    public int getMaxFireTicks() { return 20; }
 
     public void setFireTicks(int ticks) { fireTicks = ticks; }
 
@@ -90,25 +72,7 @@ public abstract class CraftEntity implements Entity {
 
     public boolean isDead() { return dead; }
 
-    public boolean isValid() { return !dead; }
-
-    public boolean isOnGround() {
-        return world.getBlockAt(location.getBlockX(), location.getBlockY() - 1, location.getBlockZ()).getType().isSolid();
-    }
-
     public Server getServer() { return Bukkit.getServer(); }
-
-    public Entity getPassenger() { return passenger; }
-
-    public boolean setPassenger(Entity newPassenger) {
-        eject();
-        if (newPassenger != null) {
-            newPassenger.leaveVehicle();
-            passenger = newPassenger;
-            ((CraftEntity) newPassenger).vehicle = this;
-        }
-        return true;
-    }
 
     public boolean isEmpty() { return passenger == null; }
 
@@ -121,17 +85,11 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
-    public float getFallDistance() { return fallDistance; }
-
     public void setFallDistance(float distance) { fallDistance = distance; }
 
     public UUID getUniqueId() { return uuid; }
 
-    public int getTicksLived() { return ticksLived; }
-
     public abstract EntityType getType();
-
-    public boolean isInsideVehicle() { return vehicle != null; }
 
     public boolean leaveVehicle() {
         if (vehicle == null) {
@@ -139,8 +97,6 @@ public abstract class CraftEntity implements Entity {
         }
         return vehicle.eject();
     }
-
-    public Entity getVehicle() { return vehicle; }
 
     /** One tick of the entity's life. */
     public void tick() {

@@ -25,7 +25,5 @@ public class CraftHorse extends CraftLivingEntity implements Horse {
 
     public void setAdult() { adult = true; }
 
-    public void setBaby() { adult = false; }
-
     public HorseInventory getInventory() { return inventory; }
 }

@@ -23,8 +23,6 @@ public class CraftItem extends CraftEntity implements Item {
 
     public int getPickupDelay() { return pickupDelay; }
 
-    public void setPickupDelay(int delay) { pickupDelay = delay; }
-
     public EntityType getType() { return EntityType.DROPPED_ITEM; }
 
     @Override

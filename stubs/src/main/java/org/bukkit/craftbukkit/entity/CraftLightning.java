@@ -15,7 +15,5 @@ public class CraftLightning extends CraftEntity implements LightningStrike {
         this.dead = true;
     }
 
-    public boolean isEffect() { return effect; }
-
     public EntityType getType() { return EntityType.LIGHTNING; }
 }

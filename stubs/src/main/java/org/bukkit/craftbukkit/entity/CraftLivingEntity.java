@@ -35,7 +35,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     protected int noDamageTicks;
     protected int maxNoDamageTicks = 20;
     protected double lastDamage;
-    protected int remainingAir = 300;
     protected CraftPlayer killer;
     protected String customName;
 
@@ -162,25 +161,9 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         }
     }
 
-    public void resetMaxHealth() { setMaxHealth(20); }
-
     public double getEyeHeight() { return 1.62; }
 
     public Location getEyeLocation() { return getLocation().add(0, getEyeHeight(), 0); }
-
-    public int getRemainingAir() { return remainingAir; }
-
-    public void setRemainingAir(int ticks) { remainingAir = ticks; }
-
-    public int getMaximumNoDamageTicks() { return maxNoDamageTicks; }
-
-    public void setMaximumNoDamageTicks(int ticks) { maxNoDamageTicks = ticks; }
-
-    public double getLastDamage() { return lastDamage; }
-
-    public void setLastDamage(double damage) { lastDamage = damage; }
-
-    public int getNoDamageTicks() { return noDamageTicks; }
 
     public void setNoDamageTicks(int ticks) { noDamageTicks = ticks; }
 
@@ -207,16 +190,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         return true;
     }
 
-    public boolean addPotionEffects(Collection<PotionEffect> list) {
-        boolean all = true;
-        for (PotionEffect effect : list) {
-            all &= addPotionEffect(effect);
-        }
-        return all;
-    }
-
-    public boolean hasPotionEffect(PotionEffectType type) { return effects.containsKey(type); }
-
     /** Absorption given by an effect is added on top, and taken off again when it ends (as on 1.8). */
     public void removePotionEffect(PotionEffectType type) {
         PotionEffect gone = effects.remove(type);
@@ -226,8 +199,4 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<PotionEffect>(effects.values()); }
-
-    public String getCustomName() { return customName; }
-
-    public void setCustomName(String name) { customName = name; }
 }

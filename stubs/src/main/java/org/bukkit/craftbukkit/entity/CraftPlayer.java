@@ -65,25 +65,20 @@ import net.milkbowl.vault.economy.MemoryEconomy;
 public class CraftPlayer extends CraftLivingEntity implements Player {
     private final String name;
     private String displayName;
-    private String listName;
     private boolean op;
-    private final Set<String> permissions = new HashSet<String>();
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer(this);
-    private final CraftInventory enderChest = new CraftInventory(this, InventoryType.ENDER_CHEST);
     private final CraftInventoryView defaultView = new CraftInventoryView(this, new CraftInventory(this, InventoryType.CRAFTING), inventory);
     private InventoryView openView;
     private ItemStack cursor;
     private GameMode gameMode = GameMode.SURVIVAL;
     private int food = 20;
     private float saturation = 5;
-    private float exhaustion;
     private float exp;
     private int level;
     private int totalExp;
     private boolean allowFlight;
     private boolean flying;
     private boolean sneaking;
-    private boolean collides = true;
     private final Set<UUID> hidden = new HashSet<UUID>();
     private Scoreboard scoreboard = CraftScoreboardManager.INSTANCE.getMainScoreboard();
     private boolean online;
@@ -121,13 +116,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         }
 
         @Override
-        public boolean getCollidesWithEntities() {
-            return collides;
-        }
-
-        @Override
         public void setCollidesWithEntities(boolean value) {
-            collides = value;
+            // the stand-in has no entity collisions
         }
     };
 
@@ -148,7 +138,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         this.name = name;
         this.displayName = name;
-        this.listName = name;
     }
 
     /** The default world "world" (the first world made). */
@@ -160,10 +149,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     // ---- engine ----
 
     public void setOnline(boolean online) { this.online = online; }
-
-    public void addPermission(String permission) { permissions.add(permission); }
-
-    public void removePermission(String permission) { permissions.remove(permission); }
 
     /** Walks to a place (no teleport); the chunk there is loaded. */
     public void moveTo(Location to) {
@@ -183,15 +168,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     /** Every client-side line sent so far (packets, titles, action bars). */
     public List<String> packets() { return packets; }
 
-    public Map<Integer, String> clientEntities() { return clientEntities; }
-
-    public void setClientVehicle(int entityId) { clientVehicle = entityId; }
-
-    public int clientVehicle() { return clientVehicle; }
-
     public void setClientBorder(double size) { clientBorder = size; }
-
-    public Map<String, String> fakeBlocks() { return fakeBlocks; }
 
     /** A client-side entity appears for this player only (a packet). */
     public void clientSpawn(String packet, int id, String kind, double x, double y, double z, boolean invisible) {
@@ -301,7 +278,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         absorption = 0;
         food = 20;
         saturation = 5;
-        exhaustion = 0;
         fireTicks = 0;
         fallDistance = 0;
         noDamageTicks = 0;
@@ -530,7 +506,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void setOp(boolean value) { op = value; }
 
     public boolean hasPermission(String permission) {
-        return op || permissions.contains(permission);
+        return op;
     }
 
     public boolean isOnline() { return online; }
@@ -540,10 +516,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public String getDisplayName() { return displayName; }
 
     public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
-
-    public String getPlayerListName() { return listName; }
-
-    public void setPlayerListName(String name) { listName = name == null ? this.name : name; }
 
     /** PlayerKickEvent, "[kick NAME] REASON", then the player quits with the event's leave message. */
     public void kickPlayer(String message) {
@@ -587,8 +559,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public void setSneaking(boolean sneak) { sneaking = sneak; }
 
-    public boolean isSprinting() { return false; }
-
     public void playSound(Location location, Sound sound, float volume, float pitch) {
     }
 
@@ -603,22 +573,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     public void updateInventory() {
     }
 
-    private int expToLevel() {
-        return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
-    }
-
-    public void giveExp(int amount) {
-        totalExp += amount;
-        exp += amount / (float) expToLevel();
-        while (exp >= 1.0F) {
-            exp = (exp - 1.0F) * expToLevel();
-            level++;
-            exp /= expToLevel();
-        }
-    }
-
-    public void giveExpLevels(int amount) { level = Math.max(0, level + amount); }
-
     public float getExp() { return exp; }
 
     public void setExp(float exp) { this.exp = exp; }
@@ -627,15 +581,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public void setLevel(int level) { this.level = level; }
 
-    public int getTotalExperience() { return totalExp; }
-
     public void setTotalExperience(int exp) { totalExp = exp; }
-
-    public float getExhaustion() { return exhaustion; }
-
-    public void setExhaustion(float value) { exhaustion = value; }
-
-    public float getSaturation() { return saturation; }
 
     public void setSaturation(float value) { saturation = Math.min(value, food); }
 
@@ -652,8 +598,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         allowFlight = flight;
     }
 
-    public boolean isFlying() { return flying; }
-
     public void setFlying(boolean value) {
         if (!allowFlight && value) {
             throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
@@ -665,18 +609,12 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public void showPlayer(Player player) { hidden.remove(player.getUniqueId()); }
 
-    public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
-
-    public Scoreboard getScoreboard() { return scoreboard; }
-
     public void setScoreboard(Scoreboard scoreboard) {
         if (scoreboard == null) {
             throw new IllegalArgumentException("Scoreboard cannot be null");
         }
         this.scoreboard = scoreboard;
     }
-
-    public boolean isHealthScaled() { return false; }
 
     /** Prints "[plugin-message NAME] CHANNEL" and the payload read as UTF strings (else its size). */
     public void sendPluginMessage(Plugin source, String channel, byte[] message) {
@@ -697,8 +635,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     // ---- HumanEntity ----
 
     public CraftInventoryPlayer getInventory() { return inventory; }
-
-    public Inventory getEnderChest() { return enderChest; }
 
     public InventoryView getOpenInventory() { return openView != null ? openView : defaultView; }
 
@@ -736,13 +672,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
     public void setItemInHand(ItemStack item) { inventory.setItemInHand(item); }
 
-    public ItemStack getItemOnCursor() { return cursor == null ? new ItemStack(Material.AIR, 0) : cursor; }
-
     public void setItemOnCursor(ItemStack item) {
         cursor = item == null || item.getType() == Material.AIR ? null : item.clone();
     }
-
-    public boolean isBlocking() { return false; }
 
     public GameMode getGameMode() { return gameMode; }
 

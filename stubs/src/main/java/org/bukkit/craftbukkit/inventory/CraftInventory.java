@@ -158,17 +158,6 @@ public class CraftInventory implements Inventory {
         return found >= amount;
     }
 
-    public HashMap<Integer, ItemStack> all(Material material) {
-        HashMap<Integer, ItemStack> all = new HashMap<Integer, ItemStack>();
-        for (int i = 0; i < getSize(); i++) {
-            ItemStack item = getItem(i);
-            if (item != null && item.getType() == material) {
-                all.put(i, item);
-            }
-        }
-        return all;
-    }
-
     public int first(Material material) {
         for (int i = 0; i < getSize(); i++) {
             ItemStack item = getItem(i);
@@ -183,15 +172,6 @@ public class CraftInventory implements Inventory {
     public int first(ItemStack stack) {
         for (int i = 0; i < getSize(); i++) {
             if (stack.equals(getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int firstEmpty() {
-        for (int i = 0; i < getSize(); i++) {
-            if (getItem(i) == null) {
                 return i;
             }
         }
@@ -227,8 +207,6 @@ public class CraftInventory implements Inventory {
     public List<HumanEntity> getViewers() { return viewers; }
 
     public InventoryType getType() { return type; }
-
-    public InventoryHolder getHolder() { return holder; }
 
     public ListIterator<ItemStack> iterator() {
         return iterator(0);

@@ -17,10 +17,6 @@ public class CraftInventoryDoubleChest extends CraftInventory {
         this.right = right;
     }
 
-    public Inventory getLeftSide() { return left; }
-
-    public Inventory getRightSide() { return right; }
-
     @Override
     public int getSize() { return left.getSize() + right.getSize(); }
 

@@ -18,9 +18,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
         this.owner = owner;
     }
 
-    @Override
-    public HumanEntity getHolder() { return owner; }
-
     /** Empty armour slots come back as air stacks, as on the server. */
     public ItemStack[] getArmorContents() {
         ItemStack[] result = new ItemStack[4];
@@ -51,22 +48,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     private void setArmor(int i, ItemStack item) {
         armor[i] = item == null || item.getType() == Material.AIR ? null : item.clone();
     }
-
-    public ItemStack getHelmet() { return armor(3); }
-
-    public ItemStack getChestplate() { return armor(2); }
-
-    public ItemStack getLeggings() { return armor(1); }
-
-    public ItemStack getBoots() { return armor(0); }
-
-    public void setHelmet(ItemStack helmet) { setArmor(3, helmet); }
-
-    public void setChestplate(ItemStack chestplate) { setArmor(2, chestplate); }
-
-    public void setLeggings(ItemStack leggings) { setArmor(1, leggings); }
-
-    public void setBoots(ItemStack boots) { setArmor(0, boots); }
 
     /** An air stack when the hand is empty, as on the server. */
     public ItemStack getItemInHand() {

@@ -104,10 +104,6 @@ public class CraftScheduler implements BukkitScheduler {
         return scheduleSyncDelayedTask(plugin, task, 0);
     }
 
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, true, delay, period).id;
-    }
-
     public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return add(plugin, task, false, delay, -1).id;
     }
@@ -184,21 +180,5 @@ public class CraftScheduler implements BukkitScheduler {
         }
         tasks.clear();
         pending.clear();
-    }
-
-    public boolean isCurrentlyRunning(int taskId) {
-        return running != null && running.id == taskId;
-    }
-
-    public boolean isQueued(int taskId) {
-        if (tasks.containsKey(taskId)) {
-            return true;
-        }
-        for (CraftTask task : pending) {
-            if (task.id == taskId) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -32,10 +32,6 @@ public class CraftTask implements BukkitTask {
         return plugin;
     }
 
-    public boolean isSync() {
-        return sync;
-    }
-
     public void cancel() {
         Bukkit.getScheduler().cancelTask(id);
     }

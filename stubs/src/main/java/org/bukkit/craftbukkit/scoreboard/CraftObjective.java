@@ -7,7 +7,6 @@ import java.util.Map;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 public class CraftObjective implements Objective {
     private CraftScoreboard board;
@@ -41,10 +40,6 @@ public class CraftObjective implements Objective {
         this.displayName = displayName;
     }
 
-    public String getCriteria() { check(); return criteria; }
-
-    public Scoreboard getScoreboard() { return board; }
-
     public void unregister() {
         check();
         board.objectives.remove(name);
@@ -60,16 +55,6 @@ public class CraftObjective implements Objective {
         }
     }
 
-    public DisplaySlot getDisplaySlot() {
-        check();
-        for (Map.Entry<DisplaySlot, CraftObjective> e : board.slots.entrySet()) {
-            if (e.getValue() == this) {
-                return e.getKey();
-            }
-        }
-        return null;
-    }
-
     public Score getScore(final String entry) {
         check();
         if (entry == null || entry.length() > 40) {
@@ -77,8 +62,6 @@ public class CraftObjective implements Objective {
         }
         return new Score() {
             public String getEntry() { return entry; }
-
-            public Objective getObjective() { return CraftObjective.this; }
 
             public int getScore() {
                 check();
@@ -90,8 +73,6 @@ public class CraftObjective implements Objective {
                 check();
                 scores.put(entry, score);
             }
-
-            public Scoreboard getScoreboard() { return board; }
         };
     }
 }

@@ -5,14 +5,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 
 public class CraftScoreboard implements Scoreboard {
@@ -28,37 +25,11 @@ public class CraftScoreboard implements Scoreboard {
         return objective;
     }
 
-    public Objective getObjective(String name) { return objectives.get(name); }
-
-    public Objective getObjective(DisplaySlot slot) { return slots.get(slot); }
-
-    public Set<Objective> getObjectives() { return new LinkedHashSet<Objective>(objectives.values()); }
-
-    public Set<Score> getScores(String entry) {
-        Set<Score> scores = new LinkedHashSet<Score>();
-        for (CraftObjective o : objectives.values()) {
-            if (o.scores.containsKey(entry)) {
-                scores.add(o.getScore(entry));
-            }
-        }
-        return scores;
-    }
-
     public void resetScores(String entry) {
         for (CraftObjective o : objectives.values()) {
             o.scores.remove(entry);
         }
     }
-
-    public Set<String> getEntries() {
-        Set<String> entries = new LinkedHashSet<String>();
-        for (CraftObjective o : objectives.values()) {
-            entries.addAll(o.scores.keySet());
-        }
-        return entries;
-    }
-
-    public void clearSlot(DisplaySlot slot) { slots.remove(slot); }
 
     /** The sidebar as a player sees it: the title, then entries by score, highest first. */
     public List<String> sidebarLines() {

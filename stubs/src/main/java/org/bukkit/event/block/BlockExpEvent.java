@@ -10,12 +10,4 @@ public class BlockExpEvent extends BlockEvent {
         super(block);
         this.exp = exp;
     }
-
-    public int getExpToDrop() {
-        return exp;
-    }
-
-    public void setExpToDrop(int exp) {
-        this.exp = exp;
-    }
 }

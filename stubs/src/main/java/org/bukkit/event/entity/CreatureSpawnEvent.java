@@ -16,10 +16,6 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
         return (LivingEntity) entity;
     }
 
-    public SpawnReason getSpawnReason() {
-        return spawnReason;
-    }
-
     public enum SpawnReason {
         NATURAL, JOCKEY, CHUNK_GEN, SPAWNER, EGG, SPAWNER_EGG, LIGHTNING, BED, BUILD_SNOWMAN,
         BUILD_IRONGOLEM, BUILD_WITHER, VILLAGE_DEFENSE, VILLAGE_INVASION, BREEDING, SLIME_SPLIT,

@@ -31,11 +31,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         this.damage = damage;
     }
 
-    /** The stand-in has no armour or effect modifiers: the final damage is the damage. */
-    public double getFinalDamage() {
-        return damage;
-    }
-
     public DamageCause getCause() {
         return cause;
     }

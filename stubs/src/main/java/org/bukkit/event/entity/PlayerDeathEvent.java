@@ -11,7 +11,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     private String deathMessage;
     private int newLevel;
     private int newTotalExp;
-    private boolean keepLevel;
     private boolean keepInventory;
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
@@ -41,38 +40,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 
     public String getDeathMessage() {
         return deathMessage;
-    }
-
-    public int getNewExp() {
-        return newExp;
-    }
-
-    public void setNewExp(int exp) {
-        newExp = exp;
-    }
-
-    public int getNewLevel() {
-        return newLevel;
-    }
-
-    public void setNewLevel(int level) {
-        newLevel = level;
-    }
-
-    public int getNewTotalExp() {
-        return newTotalExp;
-    }
-
-    public void setNewTotalExp(int totalExp) {
-        newTotalExp = totalExp;
-    }
-
-    public boolean getKeepLevel() {
-        return keepLevel;
-    }
-
-    public void setKeepLevel(boolean keepLevel) {
-        this.keepLevel = keepLevel;
     }
 
     public boolean getKeepInventory() {

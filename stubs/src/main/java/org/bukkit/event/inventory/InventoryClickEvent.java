@@ -24,10 +24,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.whichSlot = view.convertSlot(slot);
     }
 
-    public SlotType getSlotType() {
-        return slotType;
-    }
-
     public Inventory getClickedInventory() {
         if (rawSlot < 0) {
             return null;
@@ -43,14 +39,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
             return current;
         }
         return getClickedInventory().getItem(whichSlot);
-    }
-
-    public void setCurrentItem(ItemStack stack) {
-        if (slotType == SlotType.OUTSIDE || getClickedInventory() == null) {
-            current = stack;
-        } else {
-            getClickedInventory().setItem(whichSlot, stack);
-        }
     }
 
     public boolean isRightClick() {
@@ -69,15 +57,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return whichSlot;
     }
 
-    public int getRawSlot() {
-        return rawSlot;
-    }
-
     public InventoryAction getAction() {
         return action;
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 }

@@ -23,24 +23,12 @@ public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellab
         this.bucket = bucket;
     }
 
-    public Material getBucket() {
-        return bucket;
-    }
-
     public ItemStack getItemStack() {
         return itemStack;
     }
 
     public void setItemStack(ItemStack itemStack) {
         this.itemStack = itemStack;
-    }
-
-    public Block getBlockClicked() {
-        return blockClicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return blockFace;
     }
 
     public boolean isCancelled() {

@@ -59,35 +59,15 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item == null ? Material.AIR : item.getType();
     }
 
-    public boolean hasBlock() {
-        return blockClicked != null;
-    }
-
-    public boolean hasItem() {
-        return item != null;
-    }
-
     public Block getClickedBlock() {
         return blockClicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return blockFace;
     }
 
     public Result useInteractedBlock() {
         return useClickedBlock;
     }
 
-    public void setUseInteractedBlock(Result useInteractedBlock) {
-        this.useClickedBlock = useInteractedBlock;
-    }
-
     public Result useItemInHand() {
         return useItemInHand;
-    }
-
-    public void setUseItemInHand(Result useItemInHand) {
-        this.useItemInHand = useItemInHand;
     }
 }

@@ -35,14 +35,6 @@ public class PlayerLoginEvent extends PlayerEvent {
         return message;
     }
 
-    public void setKickMessage(String message) {
-        this.message = message;
-    }
-
-    public String getHostname() {
-        return hostname;
-    }
-
     public void allow() {
         result = Result.ALLOWED;
         message = "";
@@ -51,10 +43,6 @@ public class PlayerLoginEvent extends PlayerEvent {
     public void disallow(Result result, String message) {
         this.result = result;
         this.message = message;
-    }
-
-    public InetAddress getAddress() {
-        return address;
     }
 
     public enum Result {

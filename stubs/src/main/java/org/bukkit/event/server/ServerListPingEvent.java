@@ -16,10 +16,6 @@ public class ServerListPingEvent extends ServerEvent {
         this.maxPlayers = maxPlayers;
     }
 
-    public InetAddress getAddress() {
-        return address;
-    }
-
     public String getMotd() {
         return motd;
     }

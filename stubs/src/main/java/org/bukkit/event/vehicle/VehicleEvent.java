@@ -10,8 +10,4 @@ public abstract class VehicleEvent extends Event {
     public VehicleEvent(Vehicle vehicle) {
         this.vehicle = vehicle;
     }
-
-    public final Vehicle getVehicle() {
-        return vehicle;
-    }
 }

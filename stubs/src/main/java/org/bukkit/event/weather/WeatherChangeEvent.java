@@ -20,8 +20,4 @@ public class WeatherChangeEvent extends WeatherEvent implements Cancellable {
     public void setCancelled(boolean cancel) {
         canceled = cancel;
     }
-
-    public boolean toWeatherState() {
-        return to;
-    }
 }

@@ -19,10 +19,6 @@ public class PortalCreateEvent extends WorldEvent implements Cancellable {
         this.reason = reason;
     }
 
-    public ArrayList<Block> getBlocks() {
-        return blocks;
-    }
-
     public boolean isCancelled() {
         return cancel;
     }

@@ -7,6 +7,4 @@ public interface Messenger {
     void registerOutgoingPluginChannel(Plugin plugin, String channel);
 
     void unregisterOutgoingPluginChannel(Plugin plugin);
-
-    boolean isOutgoingChannelRegistered(Plugin plugin, String channel);
 }

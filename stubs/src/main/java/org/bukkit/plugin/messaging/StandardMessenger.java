@@ -21,8 +21,4 @@ public class StandardMessenger implements Messenger {
     public void unregisterOutgoingPluginChannel(Plugin plugin) {
         outgoing.remove(plugin);
     }
-
-    public boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
-        return outgoing.containsKey(plugin) && outgoing.get(plugin).contains(channel);
-    }
 }

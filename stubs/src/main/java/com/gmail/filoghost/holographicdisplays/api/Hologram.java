@@ -10,13 +10,9 @@ import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 public interface Hologram {
     TextLine appendTextLine(String text);
 
-    TextLine insertTextLine(int index, String text);
-
     HologramLine getLine(int index);
 
     void removeLine(int index);
-
-    void clearLines();
 
     int size();
 
@@ -33,6 +29,4 @@ public interface Hologram {
     void teleport(Location location);
 
     void delete();
-
-    boolean isDeleted();
 }

@@ -75,22 +75,12 @@ public final class HologramsAPI {
             return line;
         }
 
-        public TextLine insertTextLine(int index, String text) {
-            SimpleTextLine line = new SimpleTextLine(this, text);
-            lines.add(index, line);
-            return line;
-        }
-
         public HologramLine getLine(int index) {
             return lines.get(index);
         }
 
         public void removeLine(int index) {
             lines.remove(index);
-        }
-
-        public void clearLines() {
-            lines.clear();
         }
 
         public int size() {
@@ -124,10 +114,6 @@ public final class HologramsAPI {
         public void delete() {
             deleted = true;
             HOLOGRAMS.remove(this);
-        }
-
-        public boolean isDeleted() {
-            return deleted;
         }
     }
 
