@@ -109,6 +109,20 @@ public class ScenarioTest {
 	}
 
 	@Test
+	public void teamReviveFinalDeathsAreCreditedKills() throws Exception {
+		String teams = ServerHarness.resource("teams.yml", "enable: false", "enable: true");
+		ServerHarness h = game(24, new String[] {"Alice", "Bob", "Carl", "Dan"}, "plugins/FreshMeetup/teams.yml", teams);
+		// Carl, revived once, is out of revives (max-revive 1)
+		h.run("attack Alice Carl 30", "wait 1", "sneak Dan", "wait 6", "sneak Dan");
+		String out = h.run("attack Bob Carl 30", "wait 1", "look Bob");
+		assertTrue(out.contains("[broadcast] Carl[0] was slain by Bob[1].") && out.contains("| Kills: 1 |") && out.contains("EXP_BOTTLE x32"), out);
+		// Dan, the last of Blue
+		String last = h.run("attack Alice Dan 30", "look Alice");
+		assertTrue(last.contains("[broadcast] Dan[0] was slain by Alice[1].") && last.contains("WINNER: Red") && last.contains("EXP_BOTTLE x32"), last);
+		h.stop();
+	}
+
+	@Test
 	public void supplyChestAnnouncedThenFilledFromConfigItems() throws Exception {
 		String config = ServerHarness.resource("config.yml", "drop-every-minute: 5", "drop-every-minute: 1",
 				"        - 60 GOLDEN_APPLE:2\n", "        - 100 GOLDEN_APPLE:2\n");

@@ -25,7 +25,7 @@ public class TeamModeTest {
 		assertTrue(h.run("hold Bob 1", "use Bob", "wait 1", "click Bob 10").contains("[Alice] [Meetup] Bob joined your team."));
 		String full = h.run("hold Carol 1", "use Carol", "wait 1", "look Carol", "click Carol 10");
 		assertTrue(full.contains("slot 10: WOOL:14 x1 \"Red\""), full);
-		assertTrue(full.contains("[Carol] [Meetup] That team is full."), full);
+		assertTrue(full.contains("[Carol] [Meetup] That team is full.") && !full.contains("[Carol] [Meetup] You joined"), full);
 		String members = h.run("use Carol", "wait 1", "click Carol 10 right", "wait 1", "look Carol");
 		assertTrue(members.contains("menu \"Team Red\""), members);
 		assertTrue(members.contains("SKULL_ITEM:3 x1 \"Alice\" [Level: 1 / Kills: 0"), members);

@@ -34,9 +34,9 @@ public class WorldRulesTest {
 		Location at = h.server.getPlayer("Alice").getLocation();
 		int x = at.getBlockX() + 1, y = at.getBlockY(), z = at.getBlockZ();
 		String acts = h.run("break Alice " + at.getBlockX() + " " + (y - 1) + " " + z, "place Alice " + x + " " + y + " " + z + " COBBLESTONE",
-				"break Alice " + x + " " + y + " " + z, "shoot Alice Bob 2", "chat Alice /stats", "look Alice");
+				"break Alice " + x + " " + y + " " + z, "place Alice " + x + " " + y + " " + z + " SKULL", "shoot Alice Bob 2", "chat Alice /stats", "look Alice");
 		assertTrue(acts.contains("Alice cannot break"), acts);
-		assertTrue(acts.contains("Alice breaks COBBLESTONE"), acts);
+		assertTrue(acts.contains("Alice breaks COBBLESTONE") && acts.contains("Alice cannot place SKULL (cancelled)"), acts);
 		assertTrue(acts.contains("[Alice] Bob is at 10"), acts);
 		assertTrue(acts.contains("Blocks placed: 1 / Blocks broken: 1 / Arrows shot: 1 / Arrows hit: 1"), acts);
 

@@ -685,7 +685,7 @@ public class GameListener implements Listener {
 				event.setBuild(false);
 				event.setCancelled(true);
 			}
-			if(GameState.isState(GameState.FINISH)){
+			if(GameState.isState(GameState.FINISH) || event.isCancelled()){
 				return;
 			}
 			ReviveState state = ReviveManager.getInstance().getState(event.getPlayer().getUniqueId());
@@ -980,11 +980,17 @@ public class GameListener implements Listener {
 		if(playerState.getActive() == false){
 			playerState.setDead(true);
 		}
+		// The player can still be revived when active, with teamRevive on, penalty below max-revive
+		// and his team alive without him: the team is tested with him inactive, as the revive
+		// branch below does.
+		final boolean active = playerState.getActive();
+		playerState.setActive(false);
+		final boolean revivable = active && ScenarioManager.getInstance().teamRevive && playerState.getPenalty() < UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive") && TeamManager.getInstance().getTeamOf(player).isAlive();
+		playerState.setActive(active);
 
 		if(!(killer instanceof Player)) {
-			// The plain death message is used unless the player can still be revived: active,
-			// teamRevive on, team alive and penalty below max-revive.
-			if(!playerState.getActive() || !ScenarioManager.getInstance().teamRevive || !TeamManager.getInstance().getTeamOf(player).isAlive() || playerState.getPenalty() >= UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive")){
+			// The plain death message is used unless the player can still be revived.
+			if(!revivable){
 				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDeath").replaceAll("<PLAYER>", player.getName() + "").replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "")));
 			}else{
 				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDownTeam").replaceAll("<PLAYER>", player.getName() + "").replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "").replaceAll("<PLAYER_TEAM>", colorize(TeamManager.getInstance().getTeamOf(player).getTeamName()) + "")));
@@ -1002,7 +1008,7 @@ public class GameListener implements Listener {
 			}
 			// A downed player whose team can still revive them gives the killer no kill, score or
 			// rewards, only the broadcast.
-			if(playerState.getActive() && ScenarioManager.getInstance().teamRevive && TeamManager.getInstance().getTeamOf(player).isAlive()){
+			if(playerState.getActive() && revivable){
 				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDownTeamEnemy")
 						.replaceAll("<PLAYER>", player.getName() + "")
 						.replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "")

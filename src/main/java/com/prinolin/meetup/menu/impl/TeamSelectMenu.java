@@ -108,8 +108,8 @@ public class TeamSelectMenu extends BaseMenu {
                 }
                 // Try join team
                 TeamManager.getInstance().tryJoinTeam(player, teamId);
-                // Send message to player
-                player.sendMessage(colorize(UHC.prefix + UHC.messages.getString("messages.game.team.onJoin").replace("<TEAM_NAME>", displayName)));
+                // Send message to player, when the join happened
+                if (rvs.getReviveTaskId() == teamId) player.sendMessage(colorize(UHC.prefix + UHC.messages.getString("messages.game.team.onJoin").replace("<TEAM_NAME>", displayName)));
                 // Ends handling so a left click never reaches the right-click branch.
                 return;
             }
