@@ -82,9 +82,8 @@ public class ScenarioTest {
 		h.stop();
 		// horseless: horses refuse riders
 		h = game(21, THREE);
-		org.bukkit.entity.Player alice = h.server.getPlayer("Alice");
-		org.bukkit.entity.Horse horse = h.server.getWorld("meetup").spawn(alice.getLocation(), org.bukkit.entity.Horse.class);
-		assertTrue(h.server.callEvent(new org.spigotmc.event.entity.EntityMountEvent(alice, horse)).isCancelled());
+		String horse = find(h.run("spawn meetup HORSE 0 70 0"), "spawned HORSE #(\\d+)");
+		assertTrue(h.run("ride Alice " + horse).contains("Alice cannot ride HORSE #" + horse + " (cancelled)"));
 		h.stop();
 		// potential: 10 max health, the rest as absorption, one heart traded each minute
 		h = game(15, THREE);

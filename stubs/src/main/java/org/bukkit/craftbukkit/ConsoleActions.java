@@ -2,6 +2,7 @@
 package org.bukkit.craftbukkit;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,14 +10,23 @@ import java.util.Map;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.craftbukkit.entity.CraftArrow;
+import org.bukkit.craftbukkit.entity.CraftEntity;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Horse;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Vehicle;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityShootBowEvent;
@@ -24,24 +34,33 @@ import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerBucketFillEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.event.vehicle.VehicleDamageEvent;
+import org.bukkit.event.vehicle.VehicleEnterEvent;
+import org.bukkit.event.weather.WeatherChangeEvent;
+import org.bukkit.event.world.PortalCreateEvent;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.spigotmc.event.entity.EntityMountEvent;
 
 /**
  * The player and world lines of the console:
  * join NAME [op] | quit NAME | chat NAME TEXT | hold NAME SLOT | use NAME [X Y Z] | eat NAME |
  * click NAME SLOT [right] | close NAME | sneak NAME | move NAME X Y Z | attack NAME VICTIM DAMAGE |
  * shoot NAME VICTIM DAMAGE | hurt NAME CAUSE DAMAGE | break NAME X Y Z | place NAME X Y Z MATERIAL [DATA] |
- * give NAME MATERIAL [AMOUNT [DATA]] | look NAME | block X Y Z
+ * give NAME MATERIAL [AMOUNT [DATA]] | look NAME | block X Y Z | drop NAME SLOT | ride NAME ID | hit NAME ID |
+ * ignite NAME X Y Z | drag NAME SLOT | spawn WORLD TYPE X Y Z | weather WORLD | portal WORLD X Y Z | unload WORLD CX CZ
  */
 public final class ConsoleActions {
     private static final Map<Material, Integer> FOOD = new HashMap<Material, Integer>();
@@ -72,8 +91,17 @@ public final class ConsoleActions {
                 case "block":
                     block(server, words);
                     return true;
+                case "spawn": case "weather": case "portal": case "unload":
+                    World world = server.getWorld(words[1]);
+                    if (world == null) {
+                        server.log("[server] no world " + words[1]);
+                    } else {
+                        worldLine(server, what, (CraftWorld) world, words);
+                    }
+                    return true;
                 case "quit": case "chat": case "hold": case "use": case "eat": case "click": case "close": case "sneak": case "move":
                 case "attack": case "shoot": case "hurt": case "break": case "place": case "give": case "look":
+                case "drop": case "ride": case "hit": case "ignite": case "drag":
                     CraftPlayer player = player(server, words[1]);
                     if (player != null) {
                         playerLine(server, what, player, words);
@@ -85,7 +113,9 @@ public final class ConsoleActions {
         } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
             server.log("[server] bad line (" + e.getMessage() + "), see: join NAME [op] | quit NAME | chat NAME TEXT | hold NAME SLOT | use NAME [X Y Z] | eat NAME"
                     + " | click NAME SLOT [right] | close NAME | sneak NAME | move NAME X Y Z | attack NAME VICTIM DAMAGE | shoot NAME VICTIM DAMAGE"
-                    + " | hurt NAME CAUSE DAMAGE | break NAME X Y Z | place NAME X Y Z MATERIAL [DATA] | give NAME MATERIAL [AMOUNT [DATA]] | look NAME | block X Y Z");
+                    + " | hurt NAME CAUSE DAMAGE | break NAME X Y Z | place NAME X Y Z MATERIAL [DATA] | give NAME MATERIAL [AMOUNT [DATA]] | look NAME | block X Y Z"
+                    + " | drop NAME SLOT | ride NAME ID | hit NAME ID | ignite NAME X Y Z | drag NAME SLOT | spawn WORLD TYPE X Y Z | weather WORLD"
+                    + " | portal WORLD X Y Z | unload WORLD CX CZ");
             return true;
         }
     }
@@ -225,11 +255,164 @@ public final class ConsoleActions {
                 server.log("[server] gave " + name + " " + describe(item) + (left.isEmpty() ? "" : " (no room for " + left.get(0).getAmount() + ")"));
                 break;
             }
+            case "drop":
+                drop(server, p, Integer.parseInt(words[2]));
+                break;
+            case "ride":
+                ride(server, p, entity(server, Integer.parseInt(words[2])));
+                break;
+            case "hit": {
+                Entity target = entity(server, Integer.parseInt(words[2]));
+                if (!(target instanceof Vehicle) || target instanceof LivingEntity) {
+                    throw new IllegalArgumentException("#" + words[2] + " is no vehicle");
+                }
+                boolean hit = !server.callEvent(new VehicleDamageEvent((Vehicle) target, p, 1)).isCancelled();
+                server.log("[server] " + name + (hit ? " damages " : " cannot damage ") + target.getType() + " #" + words[2] + (hit ? "" : " (cancelled)"));
+                break;
+            }
+            case "ignite": {
+                Block block = p.getWorld().getBlockAt(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+                boolean lit = !server.callEvent(new BlockIgniteEvent(block, BlockIgniteEvent.IgniteCause.FLINT_AND_STEEL, p)).isCancelled();
+                if (lit) {
+                    block.setType(Material.FIRE);
+                }
+                server.log("[server] " + name + (lit ? " sets fire at " : " cannot set fire at ") + words[2] + " " + words[3] + " " + words[4] + (lit ? "" : " (cancelled)"));
+                break;
+            }
+            case "drag":
+                drag(server, p, Integer.parseInt(words[2]));
+                break;
             default:
                 for (String line : p.describe()) {
                     server.log(line);
                 }
         }
+    }
+
+    /** The lines that the world itself starts: a natural spawn, rain, a lit portal frame, a chunk unload. */
+    private static void worldLine(CraftServer server, String what, CraftWorld world, String[] words) {
+        String name = world.getName();
+        switch (what) {
+            case "spawn": {
+                EntityType type = EntityType.valueOf(words[2].toUpperCase());
+                Entity entity = world.spawnNaturally(new Location(world, Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])), type);
+                if (entity.isDead()) {
+                    server.log("[server] spawn of " + type + " cancelled");
+                } else if (entity instanceof Horse) {
+                    Horse horse = (Horse) entity;
+                    server.log("[server] spawned HORSE #" + entity.getEntityId() + " in " + name + " | tamed " + yes(horse.isTamed())
+                            + " | saddled " + yes(horse.getInventory().getSaddle() != null) + " | adult " + yes(horse.isAdult()));
+                } else {
+                    server.log("[server] spawned " + type + " #" + entity.getEntityId() + " in " + name);
+                }
+                break;
+            }
+            case "weather":
+                server.log("[server] " + (server.callEvent(new WeatherChangeEvent(world, true)).isCancelled() ? "rain in " + name + " cancelled" : "it rains in " + name));
+                break;
+            case "portal": {
+                // the inside of a lit frame, two wide and three high, along X
+                int x = Integer.parseInt(words[2]), y = Integer.parseInt(words[3]), z = Integer.parseInt(words[4]);
+                List<Block> blocks = new ArrayList<Block>();
+                for (int i = 0; i < 6; i++) {
+                    blocks.add(world.getBlockAt(x + i % 2, y + i / 2, z));
+                }
+                if (server.callEvent(new PortalCreateEvent(blocks, world, PortalCreateEvent.CreateReason.FIRE)).isCancelled()) {
+                    server.log("[server] portal in " + name + " cancelled");
+                    return;
+                }
+                for (Block block : blocks) {
+                    block.setType(Material.PORTAL);
+                }
+                server.log("[server] portal in " + name + " at " + x + " " + y + " " + z);
+                break;
+            }
+            default: {
+                int cx = Integer.parseInt(words[2]), cz = Integer.parseInt(words[3]);
+                if (!world.isChunkLoaded(cx, cz)) {
+                    server.log("[server] chunk " + cx + " " + cz + " of " + name + " is not loaded");
+                } else {
+                    server.log("[server] chunk " + cx + " " + cz + " of " + name + (world.unloadChunk(cx, cz) ? " unloaded" : " kept loaded"));
+                }
+            }
+        }
+    }
+
+    private static String yes(boolean value) {
+        return value ? "yes" : "no";
+    }
+
+    /** An entity of any world by its id. */
+    private static Entity entity(CraftServer server, int id) {
+        for (CraftWorld world : server.worlds().values()) {
+            for (Entity entity : world.getEntities()) {
+                if (entity.getEntityId() == id) {
+                    return entity;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no entity #" + id);
+    }
+
+    /** PlayerDropItemEvent: the stack of the slot is thrown two blocks ahead; cancelled, it stays in the slot. */
+    private static void drop(CraftServer server, CraftPlayer p, int slot) {
+        ItemStack stack = p.getInventory().getItem(slot);
+        if (stack == null) {
+            server.log("[server] " + p.getName() + " has nothing in slot " + slot);
+            return;
+        }
+        Location at = p.getEyeLocation();
+        double yaw = Math.toRadians(at.getYaw());
+        p.getInventory().setItem(slot, null);
+        Item item = p.getWorld().dropItem(at.add(-Math.sin(yaw) * 2, -0.3, Math.cos(yaw) * 2), stack);
+        if (server.callEvent(new PlayerDropItemEvent(p, item)).isCancelled()) {
+            item.remove();
+            p.getInventory().setItem(slot, stack);
+            server.log("[server] " + p.getName() + " cannot drop " + describe(stack) + " (cancelled)");
+            return;
+        }
+        Location to = item.getLocation();
+        server.log("[server] " + p.getName() + " drops " + describe(stack) + " at " + to.getBlockX() + " " + to.getBlockY() + " " + to.getBlockZ());
+    }
+
+    /** A right click on an entity (PlayerInteractEntityEvent); on a horse or vehicle then VehicleEnterEvent and EntityMountEvent. */
+    private static void ride(CraftServer server, CraftPlayer p, Entity target) {
+        String what = target.getType() + " #" + target.getEntityId();
+        if (server.callEvent(new PlayerInteractEntityEvent(p, target)).isCancelled()) {
+            server.log("[server] " + p.getName() + " right-clicks " + what + " (cancelled)");
+        } else if (!(target instanceof Vehicle)) {
+            server.log("[server] " + p.getName() + " right-clicks " + what);
+        } else if (!target.isEmpty()) {
+            server.log("[server] " + p.getName() + " cannot ride " + what + ": it has a rider");
+        } else if (server.callEvent(new VehicleEnterEvent((Vehicle) target, p)).isCancelled()
+                || server.callEvent(new EntityMountEvent(p, target)).isCancelled()) {
+            server.log("[server] " + p.getName() + " cannot ride " + what + " (cancelled)");
+        } else {
+            p.ride((CraftEntity) target);
+            server.log("[server] " + p.getName() + " rides " + what);
+        }
+    }
+
+    /** InventoryDragEvent: the item in hand is dragged onto an empty slot of the open view (its raw slot); not cancelled, it moves there. */
+    private static void drag(CraftServer server, CraftPlayer p, int slot) {
+        InventoryView view = p.getOpenInventory();
+        if (slot < 0 || slot >= view.countSlots() || view.getItem(slot) != null) {
+            throw new IllegalArgumentException("no empty slot " + slot + " in this view");
+        }
+        ItemStack hand = p.getItemInHand();
+        if (hand.getType() == Material.AIR) {
+            server.log("[server] " + p.getName() + " has nothing in hand");
+            return;
+        }
+        Map<Integer, ItemStack> slots = new HashMap<Integer, ItemStack>();
+        slots.put(slot, hand.clone());
+        if (server.callEvent(new InventoryDragEvent(view, null, hand.clone(), false, slots)).isCancelled()) {
+            server.log("[server] " + p.getName() + " cannot drag " + describe(hand) + " (cancelled)");
+            return;
+        }
+        p.setItemInHand(null);
+        view.setItem(slot, hand);
+        server.log("[server] " + p.getName() + " drags " + describe(hand) + " to slot " + slot);
     }
 
     private static String describe(ItemStack item) {

@@ -32,6 +32,7 @@ import org.bukkit.craftbukkit.entity.CraftHorse;
 import org.bukkit.craftbukkit.entity.CraftItem;
 import org.bukkit.craftbukkit.entity.CraftLightning;
 import org.bukkit.craftbukkit.entity.CraftLivingEntity;
+import org.bukkit.craftbukkit.entity.CraftMinecart;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.craftbukkit.inventory.CraftInventory;
 import org.bukkit.entity.Arrow;
@@ -341,13 +342,27 @@ public class CraftWorld implements World {
         if (type == EntityType.LIGHTNING) {
             return strikeLightning(loc);
         }
-        return addLiving(new CraftLivingEntity(this, loc.clone(), type));
+        if (type == EntityType.MINECART) {
+            CraftMinecart cart = new CraftMinecart(this, loc.clone());
+            addEntity(cart);
+            return cart;
+        }
+        return addLiving(new CraftLivingEntity(this, loc.clone(), type), CreatureSpawnEvent.SpawnReason.CUSTOM);
+    }
+
+    /** A creature the world spawns itself (reason NATURAL; a cancelled one comes back dead); other types as spawnEntity makes them. */
+    public Entity spawnNaturally(Location loc, EntityType type) {
+        if (!type.isAlive()) {
+            return spawnEntity(loc, type);
+        }
+        return addLiving(type == EntityType.HORSE ? new CraftHorse(this, loc.clone()) : new CraftLivingEntity(this, loc.clone(), type),
+                CreatureSpawnEvent.SpawnReason.NATURAL);
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> T spawn(Location location, Class<T> clazz) {
         if (clazz == Horse.class) {
-            return (T) addLiving(new CraftHorse(this, location.clone()));
+            return (T) addLiving(new CraftHorse(this, location.clone()), CreatureSpawnEvent.SpawnReason.CUSTOM);
         }
         if (clazz == Arrow.class) {
             CraftArrow arrow = new CraftArrow(this, location.clone(), null);
@@ -362,9 +377,9 @@ public class CraftWorld implements World {
         throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
     }
 
-    /** Fires CreatureSpawnEvent (reason CUSTOM); a cancelled creature is not added. */
-    private LivingEntity addLiving(CraftLivingEntity entity) {
-        if (!CraftServer.get().callEvent(new CreatureSpawnEvent(entity, CreatureSpawnEvent.SpawnReason.CUSTOM)).isCancelled()) {
+    /** Fires CreatureSpawnEvent; a cancelled creature is not added. */
+    private LivingEntity addLiving(CraftLivingEntity entity, CreatureSpawnEvent.SpawnReason reason) {
+        if (!CraftServer.get().callEvent(new CreatureSpawnEvent(entity, reason)).isCancelled()) {
             addEntity(entity);
         } else {
             entity.remove();

@@ -9,7 +9,7 @@ public enum EntityType {
     PIG("Pig", LivingEntity.class), SHEEP("Sheep", LivingEntity.class), COW("Cow", LivingEntity.class),
     CHICKEN("Chicken", LivingEntity.class), SQUID("Squid", LivingEntity.class), WOLF("Wolf", LivingEntity.class),
     HORSE("EntityHorse", Horse.class), RABBIT("Rabbit", LivingEntity.class), VILLAGER("Villager", LivingEntity.class),
-    LIGHTNING(null, LightningStrike.class), PLAYER(null, Player.class), UNKNOWN(null, null);
+    MINECART("MinecartRideable", Vehicle.class), LIGHTNING(null, LightningStrike.class), PLAYER(null, Player.class), UNKNOWN(null, null);
 
     private final String name;
     private final Class<? extends Entity> clazz;

@@ -91,6 +91,13 @@ public abstract class CraftEntity implements Entity {
 
     public abstract EntityType getType();
 
+    /** Gets on an empty vehicle, once the server's mount events allowed it. */
+    public void ride(CraftEntity on) {
+        leaveVehicle();
+        on.passenger = this;
+        vehicle = on;
+    }
+
     public boolean leaveVehicle() {
         if (vehicle == null) {
             return false;

@@ -431,6 +431,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         if (!unseen.isEmpty()) {
             extra.append(extra.length() == 0 ? "" : " | ").append("cannot see ").append(String.join(", ", unseen));
         }
+        if (vehicle != null) {
+            extra.append(extra.length() == 0 ? "" : " | ").append("riding ").append(vehicle.getType()).append(" #").append(vehicle.getEntityId());
+        }
         if (clientVehicle >= 0) {
             extra.append(extra.length() == 0 ? "" : " | ").append("riding (client-side) ").append(clientEntities.get(clientVehicle));
         }
