@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API (written for this project's console server, not the real one).
 package org.bukkit.scheduler;
 
+import java.util.List;
+
 import org.bukkit.plugin.Plugin;
 
 /** Delays and periods are in ticks (20 a second). */
@@ -15,10 +17,12 @@ public interface BukkitScheduler {
     @Deprecated
     int scheduleAsyncDelayedTask(Plugin plugin, Runnable task);
 
+    int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
     @Deprecated
     int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
     void cancelTask(int taskId);
+    List<BukkitTask> getPendingTasks();
 
     void cancelTasks(Plugin plugin);
 

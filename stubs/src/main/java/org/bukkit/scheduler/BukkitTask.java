@@ -7,6 +7,7 @@ public interface BukkitTask {
     int getTaskId();
 
     Plugin getOwner();
+    boolean isSync();
 
     void cancel();
 }

@@ -112,6 +112,10 @@ public class CraftScheduler implements BukkitScheduler {
         return scheduleAsyncDelayedTask(plugin, task, 0);
     }
 
+    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+        return add(plugin, task, true, delay, period).id;
+    }
+
     public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, false, delay, period).id;
     }
@@ -152,6 +156,13 @@ public class CraftScheduler implements BukkitScheduler {
                 it.remove();
             }
         }
+    }
+
+    /** The tasks that are waiting to run, repeating ones included. */
+    public List<BukkitTask> getPendingTasks() {
+        List<BukkitTask> all = new ArrayList<BukkitTask>(tasks.values());
+        all.addAll(pending);
+        return all;
     }
 
     public void cancelTasks(Plugin plugin) {

@@ -32,6 +32,10 @@ public class CraftTask implements BukkitTask {
         return plugin;
     }
 
+    public boolean isSync() {
+        return sync;
+    }
+
     public void cancel() {
         Bukkit.getScheduler().cancelTask(id);
     }
