@@ -46,6 +46,15 @@ public class KitAdminTest {
 	}
 
 	@Test
+	public void newKitTakesAFreeKeyWhenTheKeysHaveAGap() throws Exception {
+		ServerHarness h = ServerHarness.ready("plugins/FreshMeetup/kits.yml", ServerHarness.resource("kits.yml", "  '3':", "  '4':"));
+		String out = h.run("join Alice op", "give Alice ENDER_PEARL 5", "chat Alice /uhc kit create");
+		assertTrue(out.contains("Kit has been save successfully (KIT 5)") && out.contains("- 4 kits loaded..."), out);
+		assertTrue(kitsFile().contains("'4':") && kitsFile().contains("'5':"));
+		h.stop();
+	}
+
+	@Test
 	public void deleteRenumbersTheKitsLeftIncludingANewOne() throws Exception {
 		ServerHarness h = ServerHarness.ready();
 		String out = h.run("join Alice op", "give Alice ENDER_PEARL 5", "chat Alice /uhc kit create",

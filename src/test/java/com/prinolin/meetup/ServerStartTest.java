@@ -33,6 +33,15 @@ public class ServerStartTest {
 	}
 
 	@Test
+	public void aWorldTheServerKeepsLoadedKeepsItsFolder() throws Exception {
+		ServerHarness h = new ServerHarness("v1_8_R3", new HashSet<String>(), "plugins/FreshMeetup/config.yml",
+				ServerHarness.resource("config.yml", "worldName: meetup", "worldName: world"));
+		assertTrue(h.run("wait 60", "ping").contains("[ping] Waiting for players"));
+		assertTrue(new File("world/level.txt").isFile(), "the default world keeps its folder");
+		h.stop();
+	}
+
+	@Test
 	public void runsAsOneSevenWithoutHolograms() throws Exception {
 		ServerHarness h = new ServerHarness("v1_7_R4", new HashSet<String>(), "plugins/FreshMeetup/config.yml",
 				ServerHarness.resource("config.yml", "default-scenario: NOGAMEMODES", "default-scenario: TIMEBOMB"));

@@ -23,8 +23,8 @@ public class CenterManager {
 
 	/**
 	 * Takes 120 spawn locations and queues a 6x6 block of chunks (x-3..x+2) around each one,
-	 * duplicates included. At 5 loads per tick, 4320 entries take 864 ticks. The queue is set to
-	 * null once it is drained.
+	 * duplicates included. At 5 loads per tick, 4320 entries take 864 ticks. The drained queue is
+	 * kept, empty, for reset() and the next call.
 	 */
 	@SuppressWarnings("deprecation")
 	public static void loadCenterChunks() {
@@ -56,8 +56,6 @@ public class CenterManager {
 					return;
 				} else if (pendingChunks.size() == 0) {
 					this.cancel();
-
-					pendingChunks = null;
 					return;
 				} else {
 					for (int j = 0; j < 5; j++) {

@@ -172,14 +172,16 @@ public class MapManager {
 
 	/**
 	 * Does nothing if the world is not loaded. The world is unloaded without saving before its
-	 * folder is removed.
+	 * folder is removed; a world the server keeps loaded (players in it, or the default world)
+	 * keeps its folder.
 	 */
 	public void deleteWorld(String worldName) {
 		if (Bukkit.getWorld(worldName) != null) {
 			World world = Bukkit.getWorld(worldName);
 
-			Bukkit.unloadWorld(world, false);
-			deleteFolder(world.getWorldFolder());
+			if (Bukkit.unloadWorld(world, false)) {
+				deleteFolder(world.getWorldFolder());
+			}
 		}
 	}
 

@@ -165,8 +165,9 @@ public class KitManager {
 	}
 
 	/**
-	 * The new key is the count of existing kit keys plus one, so 4 kits gives key "5". Kits are
-	 * then reloaded, so the list menu and a later delete see the new kit.
+	 * The new key is the count of existing kit keys plus one, so 4 kits gives key "5", or the
+	 * first free key after it when that one is taken. Kits are then reloaded, so the list menu and
+	 * a later delete see the new kit.
 	 */
 	public void saveNewKit(Player p) {
 
@@ -179,6 +180,9 @@ public class KitManager {
 			}
 		}
 		Integer kits = taken + 1;
+		while (config.contains("kits." + kits)) {
+			kits = kits + 1;
+		}
 
 		String armor = "kits." + kits + ".armor";
 		String contents = "kits." + kits + ".contents";

@@ -108,7 +108,9 @@ public class MeetupDatabase {
                 // null, the task throws NullPointerException.
                 Connection connection = MeetupDatabase.getConnection();
                 try{
-                    connection.prepareStatement("SELECT 1 FROM `meetup_data`").executeQuery();
+                    PreparedStatement statement = connection.prepareStatement("SELECT 1 FROM `meetup_data`");
+                    statement.executeQuery();
+                    statement.close();
                 }catch (SQLException e){
                     e.printStackTrace();
                 }
@@ -589,6 +591,8 @@ public class MeetupDatabase {
             }else{
                 kills = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -612,6 +616,8 @@ public class MeetupDatabase {
             }else{
                 deaths = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -635,6 +641,8 @@ public class MeetupDatabase {
             }else{
                 wins = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -658,6 +666,8 @@ public class MeetupDatabase {
             }else{
                 played = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -681,6 +691,8 @@ public class MeetupDatabase {
             }else{
                 reroll = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -704,6 +716,8 @@ public class MeetupDatabase {
             }else{
                 resets = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -727,6 +741,8 @@ public class MeetupDatabase {
             }else{
                 level = 1;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -750,6 +766,8 @@ public class MeetupDatabase {
             }else{
                 exp = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -773,6 +791,8 @@ public class MeetupDatabase {
             }else{
                 totalExp = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -796,6 +816,8 @@ public class MeetupDatabase {
             }else{
                 blocksPlaced = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -819,6 +841,8 @@ public class MeetupDatabase {
             }else{
                 blocksBreak = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -842,6 +866,8 @@ public class MeetupDatabase {
             }else{
                 arrowShot = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -865,6 +891,8 @@ public class MeetupDatabase {
             }else{
                 arrowHit = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -888,6 +916,8 @@ public class MeetupDatabase {
             }else{
                 blocksWalked = 0;
             }
+            result.close();
+            statement.close();
         }catch (SQLException e){
             e.printStackTrace();
         }
