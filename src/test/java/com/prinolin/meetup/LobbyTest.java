@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.scheduler.BukkitTask;
 import org.junit.jupiter.api.Test;
 
 /** J2 and J3: joining the lobby, the login rules, quitting, /uhc help and /uhc setlobby. */
@@ -25,6 +26,7 @@ public class LobbyTest {
 		Path stats = Paths.get("plugins/FreshMeetup/data/" + UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes(StandardCharsets.UTF_8)) + ".yml");
 		Files.createDirectories(stats.getParent());
 		Files.write(stats, "name: x\n".getBytes("UTF-8"));
+		int tasks = h.server.getScheduler().getPendingTasks().size();
 		String look = h.run("join Alice", "wait 1", "look Alice");
 		assertTrue(look.contains("[look Alice] at world 5.5 71 -2.5 | health 20/20 | food 20 | level 0 exp 0.00 | ADVENTURE"), look);
 		assertTrue(look.contains("0:BOOK x1 \"Scenarios\" | 1:PAPER x1 \"Team Selector\""), look);
@@ -32,7 +34,11 @@ public class LobbyTest {
 		Location at = h.server.getPlayer("Alice").getLocation();
 		assertEquals(90.0f, at.getYaw());
 		assertEquals(10.0f, at.getPitch());
-		h.run("quit Alice");
+		for (BukkitTask task : h.server.getScheduler().getPendingTasks()) {
+			assertTrue(task.isSync(), "the sidebar runs on the main thread");
+		}
+		h.run("quit Alice", "wait 1");
+		assertEquals(tasks, h.server.getScheduler().getPendingTasks().size(), "the sidebar task ends at quit");
 		String saved = new String(Files.readAllBytes(stats), "UTF-8");
 		assertTrue(saved.contains("name: Alice") && saved.contains("kills: 0"), saved);
 		h.stop();

@@ -52,11 +52,14 @@ public class ScenarioTest {
 
 	@Test
 	public void scenarioEffects() throws Exception {
-		// noclean: the killer gets its timer and tag colour, and is shielded until he hits
-		ServerHarness h = game(12, THREE);
+		// noclean: the killer gets its timer and tag colour, and is shielded until he hits; a kill
+		// meanwhile starts the timer anew
+		ServerHarness h = game(12, new String[] {"Alice", "Bob", "Carl", "Dan"});
 		String kill = h.run("attack Alice Bob 30", "wait 1", "look Alice", "attack Carl Alice 3");
 		assertTrue(kill.contains("NoClean: 14.1s") && kill.contains("prefix \"&d\""), kill);
 		assertTrue(kill.contains("no damage to Alice"), kill);
+		String again = h.run("attack Alice Dan 30", "wait 5", "look Alice");
+		assertTrue(again.contains("NoClean: 10.1s"), again);
 		String hit = h.run("attack Alice Carl 2", "wait 1", "attack Carl Alice 3", "look Alice");
 		assertTrue(hit.contains("Alice takes 3 damage") && hit.contains("prefix \"&7\""), hit);
 		h.stop();
@@ -128,7 +131,7 @@ public class ScenarioTest {
 		ServerHarness h = game(23, THREE, "plugins/FreshMeetup/config.yml", config);
 		String drop = h.run("wait 61");
 		String at = find(drop, "A supply chest has dropped at (-?\\d+, -?\\d+, -?\\d+)!");
-		assertTrue(drop.contains("A supply chest drops at " + at + " in 29s."), drop);
+		assertTrue(drop.contains("A supply chest drops at " + at + " in 30s."), drop);
 		String[] xyz = at.split(", ");
 		org.bukkit.block.Chest chest = (org.bukkit.block.Chest) h.server.getWorld("meetup")
 				.getBlockAt(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2])).getState();

@@ -331,9 +331,10 @@ public class GameController
         {
             Team localTeam = TeamManager.getInstance().getWinner();
             String players = "";
-            for( UUID pId : localTeam.getMembers()  )
+            // A copy, as members who are not online leave the team inside the loop.
+            for( UUID pId : new ArrayList<UUID>( localTeam.getMembers() ) )
             {
-                if( Bukkit.getPlayer( pId ).isOnline() )
+                if( Bukkit.getOfflinePlayer( pId ).isOnline() )
                 {
                     if( UHC.finished ) {
                         UHC.getInstance().deposit( Bukkit.getPlayer(pId), UHC.getInstance().getConfig().getInt("economy.values.perWin") );
@@ -343,7 +344,7 @@ public class GameController
                 } else {
                     // Members who are not online are removed from the winning team instead of
                     // being paid.
-                    TeamManager.getInstance().leaveTeam( Bukkit.getPlayer( pId ) );
+                    TeamManager.getInstance().leaveTeam( Bukkit.getOfflinePlayer( pId ) );
                 }
             }
 
@@ -572,8 +573,8 @@ public class GameController
                                             GameState.setState( GameState.GAME );
 
                                             if( ScenarioManager.getInstance().supplyChest ) {
-                                                // This runs off the main thread, once per second.
-                                                new SupplyChestTask( UHC.getInstance() ).runTaskTimerAsynchronously( UHC.getInstance(), 0L, 20L);
+                                                // This runs on the main thread, once per second.
+                                                new SupplyChestTask( UHC.getInstance() ).runTaskTimer( UHC.getInstance(), 0L, 20L);
                                             }
                                             GameController.this.checkWinCondition();
                                         }

@@ -24,11 +24,13 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class ScoreboardManager {
 	private static ScoreboardManager instance;
-	private int taskId;
+	private final List<Integer> taskIds = new ArrayList<>();
 	public static ScoreboardManager getInstance() {
 		if (instance == null) {
 			instance = new ScoreboardManager();
@@ -51,13 +53,17 @@ public class ScoreboardManager {
 		// object.
 		final ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
 		Integer period = 2;
-		// Runs off the main server thread, first run with no delay. Only the id of the most
-		// recently scheduled task is kept, and stop() cancels that one.
-		taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(UHC.getInstance(), new Runnable() {
+		// Runs on the main server thread, first run with no delay. The ids of the running tasks
+		// are kept, and stop() cancels them.
+		taskIds.add(new BukkitRunnable() {
             @Override
             public void run() {
-                // After the player logs out the task keeps running, but each run does nothing.
-                if (!player.isOnline()) return;
+                // After the player logs out the task ends.
+                if (!player.isOnline()) {
+                    taskIds.remove(Integer.valueOf(getTaskId()));
+                    cancel();
+                    return;
+                }
                 int index = 0;
                 int j = 0;
                 int teamIndex = 0;
@@ -234,7 +240,7 @@ public class ScoreboardManager {
                 		}
                 	} 
             }
-    	}, 0L, period);
+    	}.runTaskTimer(UHC.getInstance(), 0L, period).getTaskId());
 		sign.show(player);
 	}
 
@@ -376,7 +382,7 @@ public class ScoreboardManager {
 		            .getSettings().getStartBorderSize() + "")
 		        .replaceAll("<B_TIME>", border_format + "")
 		        .replaceAll("<NO_CLEAN>", no_clean + "")
-		        .replaceAll("<TEAM>", teamPlayer + "")
+		        .replace("<TEAM>", teamPlayer + "")
 		        .replaceAll("<TEAMS_ALIVE>", 
 		          "" + TeamManager
 		            .getInstance()
@@ -395,7 +401,7 @@ public class ScoreboardManager {
 		            UHC
 		            .getInstance()
 		            .getSettings().getWinnerKills() + "")
-		        .replaceAll("<TEAM_WIN_NAME>", 
+		        .replace("<TEAM_WIN_NAME>", 
 		            winnerName + "")
 		        .replaceAll("<TEAM_WIN_KILLS>", 
 		            winnerKills + "");
@@ -403,14 +409,13 @@ public class ScoreboardManager {
 	}
   
 	/**
-	 * One formatted line per member of the winning team. Every member must be online, because
-	 * Bukkit.getPlayer gives null for an offline UUID.
+	 * One formatted line per member of the winning team, online or not.
 	 */
 	public List<String> getWinnerLines() {
 		List<String> lines = new ArrayList<>();
 		lines.clear();
 		for (UUID players : TeamManager.getInstance().getWinner().getMembers()) {
-			Player player = Bukkit.getPlayer(players);
+			OfflinePlayer player = Bukkit.getOfflinePlayer(players);
 			ReviveState state = ReviveManager.getInstance().getState(players);
 			if (!lines.contains(player.getName())) {
 				lines.add(UHC.messages
@@ -433,7 +438,7 @@ public class ScoreboardManager {
 		          .getInstance()
 		          .getTeamOf(
 		            player).getMembers()) {
-				Player teammate = Bukkit.getPlayer(team);
+				OfflinePlayer teammate = Bukkit.getOfflinePlayer(team);
 				if (!lines.contains(teammate.getName())) {
 					lines.add(UHC.messages
 							.getString("scoreboards.team-players.formats.players")
@@ -513,6 +518,9 @@ public class ScoreboardManager {
 	}
 	
 	public void stop() {
-		cancelTask2(taskId);
+		for (Integer taskId : taskIds) {
+			cancelTask2(taskId);
+		}
+		taskIds.clear();
 	}
 }

@@ -113,11 +113,11 @@ public class SupplyChestManager {
 		fillChest((Chest)loc1.getBlock().getState());
 		broadcastChestMessage("", true);
 		// SupplyChestTask starts 6000 ticks (5 minutes at 20 ticks per second) after the drop and
-		// runs asynchronously every 20 ticks.
+		// runs on the main thread every 20 ticks.
 		UHC.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(UHC.getInstance(), (Runnable)new Runnable(){
 			@Override
 			public void run() {
-				new SupplyChestTask(UHC.getInstance()).runTaskTimerAsynchronously(UHC.getInstance(), 0, 20);
+				new SupplyChestTask(UHC.getInstance()).runTaskTimer(UHC.getInstance(), 0, 20);
 			}
 		}, 6000L);
 	}

@@ -281,13 +281,14 @@ public class ReviveState {
   }
 
   /**
-   * Runs off the main thread every 2 ticks. A time of 5.0 seconds takes about 50 runs before
-   * cancelled is cleared.
+   * Runs on the main thread every 2 ticks. A time of 5.0 seconds takes about 50 runs before
+   * cancelled is cleared. A timer still running from an earlier kill is cancelled first.
    */
   public void startNoCleanTimer() {
+    cancelTask5(this.taskId);
     setNoCleanTime(UHC.getInstance().getConfig().getDouble("config.scenarios.config.noClean.time-noClean-second"));
     setCancelled(true);
-    this.taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(UHC.getInstance(), new Runnable() {
+    this.taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(UHC.getInstance(), new Runnable() {
           public void run() {
             // Stops the task on the run after the countdown cleared cancelled, so it runs once
             // more than the countdown needs.

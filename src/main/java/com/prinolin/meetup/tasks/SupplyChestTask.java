@@ -63,7 +63,7 @@ public class SupplyChestTask extends BukkitRunnable {
 			  (secondsLeft == 5)
 				)
 		{
-			SupplyChestManager.getInstance().broadcastChestMessage(messages.formatDuration(secondsLeft - 1), false);
+			SupplyChestManager.getInstance().broadcastChestMessage(messages.formatDuration(secondsLeft), false);
 		}
 
 		else if (secondsLeft <= 0) {

@@ -94,7 +94,7 @@ public class TeamManager implements Listener {
 		team.addPlayer(player);
 	}
 
-	public void leaveTeam(Player player) {
+	public void leaveTeam(OfflinePlayer player) {
 		ReviveState playerData = ReviveManager.getInstance().getState(player.getUniqueId());
 		Team team = getTeamOf(player);
 		// The id is cleared before removal. The player must currently be on a team.
