@@ -88,6 +88,10 @@ public class UHC extends JavaPlugin{
 		paused = getServer().getPluginManager().getPlugin("NametagEdit") != null;
 		finished = setupEconomy();
 		this.checkNmsVersion();
+		// An incompatible server version has disabled the plugin, so nothing more is set up.
+		if(!isEnabled()){
+			return;
+		}
 		KitManager.getInstance().loadKits();
 		ScenarioManager.getInstance().loadScenarios();
 		ScenarioManager.getInstance().multiPick = getConfig().getInt("config.scenarios.multiPick");

@@ -91,7 +91,7 @@ public class BorderBuilder{
             @Override
             public void run() {
                 if (!firstDone) {
-                    // counter is the next z (or x) to place, and a side ends once it reaches
+                    // counter is the next z (or x) to place, and a side ends once it passes
                     // radius. With radius 100, z runs from -100 to 100 in one pass and counter
                     // ends at 101.
                     int stopAfterIter = counter + 500;
@@ -100,7 +100,7 @@ public class BorderBuilder{
                         placeBedrockAbove(world, x, z);
                         counter++;
                     }
-                    if (counter >= radius) {
+                    if (counter > radius) {
                         counter = -radius;
                         firstDone = true;
                     }
@@ -114,7 +114,7 @@ public class BorderBuilder{
                         placeBedrockAbove(world, x, z);
                         counter++;
                     }
-                    if (counter >= radius) {
+                    if (counter > radius) {
                         counter = -radius;
                         secondDone = true;
                     }
@@ -154,8 +154,8 @@ public class BorderBuilder{
 	
 	/**
 	 * Sends red stained glass (data 14) to every online player over open border blocks less than
-	 * Manhattan distance 5 from this player. Blocks 5 to 8 away get air, which clears glass sent
-	 * earlier as the player moves.
+	 * Manhattan distance 5 from this player. Blocks 5 to 8 away get their real block again, which
+	 * clears glass sent earlier as the player moves.
 	 */
 	public static void showBorderGlass(final String world, Player player) {
 		World w = Bukkit.getWorld(world);
@@ -198,7 +198,7 @@ public class BorderBuilder{
 					continue;
 				}
 				for (Player p : Bukkit.getOnlinePlayers()) {
-					sendBlock(p, b, Material.AIR, (byte) 0);
+					sendBlock(p, b, b.getType(), b.getData());
 				}
 			}
 		}

@@ -45,8 +45,8 @@ public class SpawnUtil {
 			// adding "isGood" variable in case it can't find a location that doesn't overlap, it then uses the last possible loc.
 			boolean isGood = false;
 			Location location = new Location(world, 0, 0, 0);
-			// temp refers to the same Location object that later tries overwrite. The fallback
-			// therefore holds the last tried coordinates, and is null if no try was safe.
+			// temp keeps a copy of the first safe try, the fallback. If no try was safe the last
+			// try is kept.
 			Location temp = null;
 
 			for (int i2 = 0; i2 < 100; i2++) {
@@ -64,7 +64,7 @@ public class SpawnUtil {
 				location.setY(world.getHighestBlockYAt(location));
 				if (isSafeSpawn(location)) {
 					if (temp == null) {
-						temp = location;
+						temp = location.clone();
 					}
 					if (isSpacedFrom(location, returned, minDistance)) {
 						isGood = true;
@@ -74,7 +74,7 @@ public class SpawnUtil {
 
 			}
 
-			if (!isGood) {
+			if (!isGood && temp != null) {
 				location = temp;
 			}
 
@@ -95,7 +95,7 @@ public class SpawnUtil {
 		ArrayList<Location> returned = new ArrayList<Location>();
 
 		double minDistance = (double) 20;
-		World world = Bukkit.getWorld(UHC.getInstance().getSettings().getWorldName());
+		World world = Bukkit.getWorld(worldName);
 
 		for (int i = 0; i < numPoints; i++) {
 			// adding "isGood" variable in case it can't find a location that doesn't overlap, it then uses the last possible loc.
@@ -113,7 +113,7 @@ public class SpawnUtil {
 				location.setY(world.getHighestBlockYAt(location) + oneLessFoot);
 				if (isSafeSpawn(location)) {
 					if (temp == null) {
-						temp = location;
+						temp = location.clone();
 					}
 					if (isSpacedFrom(location, returned, minDistance)) {
 						isGood = true;
@@ -123,7 +123,7 @@ public class SpawnUtil {
 
 			}
 
-			if (!isGood) {
+			if (!isGood && temp != null) {
 				location = temp;
 			}
 

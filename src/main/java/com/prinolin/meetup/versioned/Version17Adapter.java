@@ -73,7 +73,7 @@ public class Version17Adapter implements PlayerEffects
     player.setAllowFlight(false);
     player.setFlying(false);
     if (entityIds.get(player) != null) {
-      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { ((Integer)entityIds.get(player)).intValue() });
+      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { ((Integer)entityIds.remove(player)).intValue() });
       ((CraftPlayer)player).getHandle().playerConnection.sendPacket(destroy);
     }
   }

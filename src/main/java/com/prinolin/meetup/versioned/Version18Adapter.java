@@ -35,7 +35,7 @@ public class Version18Adapter
 {
   /**
    * Holds the id of the last fake mount sent to each player, so unmount can destroy it on that
-   * client.
+   * client and drop the entry.
    */
   private HashMap<Player, Integer> entityIds = new HashMap<>();
 
@@ -88,7 +88,7 @@ public class Version18Adapter
     player.setAllowFlight(false);
     player.setFlying(false);
     if (entityIds.get(player) != null) {
-      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { ((Integer)entityIds.get(player)).intValue() });
+      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { ((Integer)entityIds.remove(player)).intValue() });
       ((CraftPlayer)player).getHandle().playerConnection.sendPacket(destroy);
     }
   }
@@ -137,13 +137,13 @@ public class Version18Adapter
     connection.sendPacket(new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TIMES, null, in, delay, out));
     // The subtitle goes first because the client shows it only with the next title packet.
     if (footer != null) {
-      footer = ChatColor.translateAlternateColorCodes('&', footer.replaceAll("%player%", player.getDisplayName()));
+      footer = ChatColor.translateAlternateColorCodes('&', footer.replace("%player%", player.getDisplayName()));
       IChatBaseComponent iFooter = ChatSerializer.a("{\"text\": \"" + escapeJson(footer) + "\"}");
       PacketPlayOutTitle footerTitle = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, iFooter);
       connection.sendPacket(footerTitle);
     }
     if (header != null) {
-      header = ChatColor.translateAlternateColorCodes('&', header.replaceAll("%player%", player.getDisplayName()));
+      header = ChatColor.translateAlternateColorCodes('&', header.replace("%player%", player.getDisplayName()));
       IChatBaseComponent iHeader = ChatSerializer.a("{\"text\": \"" + escapeJson(header) + "\"}");
       PacketPlayOutTitle headerTitle = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, iHeader);
       connection.sendPacket(headerTitle);
