@@ -33,6 +33,10 @@ public class GoldenHeadTest {
 		String config = ServerHarness.resource("config.yml", "type: APPLE", "type: HEAD");
 		ServerHarness h = ServerHarness.ready("plugins/FreshMeetup/config.yml", config);
 		h.run("join Alice op", "join Bob");
+		// an unnamed head, book or paper is no golden head, scenario book or team selector
+		String plain = h.run("give Bob SKULL_ITEM", "give Bob BOOK", "give Bob PAPER",
+				"hold Bob 1", "use Bob", "hold Bob 2", "use Bob", "hold Bob 3", "use Bob");
+		assertTrue(plain.contains("Bob uses PAPER x1") && !plain.contains("error in"), plain);
 		assertTrue(h.run("chat Alice /uhc givehead Bob 1").contains("only use this command when the arena is in-game"));
 		h.run("wait 50");
 		assertTrue(h.run("chat Alice /uhc givehead").contains("Correct usage"));

@@ -16,6 +16,7 @@ public class VoteTest {
 		String menu = h.run("use Alice", "look Alice");
 		assertEquals(13, menu.split("\\]   slot ").length - 1, menu);
 		assertTrue(menu.contains("slot 31: BEDROCK x2 \"NoGamemodes\" [Play without scenarios. /   / Votes: 100%"), menu);
+		assertTrue(h.run("click Alice 72").contains("Alice clicks slot 72: BOOK x1 \"Scenarios\" (cancelled)"), "own items stay put");
 		assertTrue(h.run("click Alice 10").contains("[broadcast] Alice voted for TIMEBOMB (1 votes)."));
 		h.run("use Alice", "click Alice 11", "use Bob", "click Bob 11");
 		String after = h.run("use Alice", "look Alice");

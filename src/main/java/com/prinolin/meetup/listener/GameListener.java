@@ -319,12 +319,12 @@ public class GameListener implements Listener {
 		if(event.getPlayer().getItemInHand()!= null){
 			if(event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK)){
 				if((event.getPlayer().getItemInHand().getType() == Material.BOOK &&
-						event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getSettings().scenariosItemName)))){
+						colorize(UHC.getInstance().getSettings().scenariosItemName).equals(event.getPlayer().getItemInHand().getItemMeta().getDisplayName()))){
 					event.setCancelled(true);
 					new ScenarioMenu(event.getPlayer());
 				}
 				if(event.getPlayer().getItemInHand().getType() == Material.PAPER &&
-						event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getSettings().teamSelectorItemName))){	
+						colorize(UHC.getInstance().getSettings().teamSelectorItemName).equals(event.getPlayer().getItemInHand().getItemMeta().getDisplayName())){	
 					event.setCancelled(true);
 					Integer size;
 					size = 2;
@@ -349,7 +349,7 @@ public class GameListener implements Listener {
 
 				// A SKULL in hand matches whatever its name. A SKULL_ITEM matches only with the
 				// configured golden head name.
-				if (event.getPlayer().getItemInHand().getType() == Material.SKULL || (event.getPlayer().getItemInHand().getType() == Material.SKULL_ITEM && event.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals(colorize(UHC.getInstance().getConfig().getString("config.game.goldenHead.displayName"))))) {
+				if (event.getPlayer().getItemInHand().getType() == Material.SKULL || (event.getPlayer().getItemInHand().getType() == Material.SKULL_ITEM && colorize(UHC.getInstance().getConfig().getString("config.game.goldenHead.displayName")).equals(event.getPlayer().getItemInHand().getItemMeta().getDisplayName()))) {
 					event.setCancelled(true);
 					// The event is cancelled before the state check, so heads can never be placed
 					// by right-click, even outside GAME and FINISH.
@@ -662,6 +662,7 @@ public class GameListener implements Listener {
 					|| (event.getBlock().getType() == Material.OBSIDIAN)) {
 				if(plugin.getSettings().getDeadPlayers().contains(event.getPlayer())){
 					event.setCancelled(true);
+					return;
 				}
 				// Blocks broken during FINISH are not counted.
 				if(GameState.isState(GameState.FINISH)){

@@ -46,6 +46,8 @@ public abstract class BaseMenu implements Listener {
         if (!event.getInventory().equals(getInventory())) {
             return;
         }
+        // Every click in the menu's view is cancelled, so no item is moved into or out of it.
+        event.setCancelled(true);
         if (event.getCurrentItem() == null) {
             return;
         }
@@ -56,11 +58,10 @@ public abstract class BaseMenu implements Listener {
         if (!(event.getWhoClicked() instanceof Player)) {
             return;
         }
-        // The subclass handler runs first. The click is then cancelled and the cursor cleared, so
-        // no item can be taken out of the menu.
+        // The subclass handler runs, and the player's view is sent again; the cursor keeps what
+        // it holds.
         onClick((Player) event.getWhoClicked(), event);
-        event.setCancelled(true);
-        ((Player) event.getWhoClicked()).setItemOnCursor(null);
+        ((Player) event.getWhoClicked()).updateInventory();
     }
 
     @EventHandler

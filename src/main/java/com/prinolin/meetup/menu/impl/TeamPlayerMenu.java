@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
@@ -34,8 +35,8 @@ public class TeamPlayerMenu extends BaseMenu{
         super(UHC.messages.getString("menus.team-selector-player-submenu.title").replace("<TEAM_NAME>", team.getTeamName()), rows);
 
         // Delay 0 and period 10 ticks means it runs at once, then twice a second at 20 ticks per
-        // second. It runs off the main server thread.
-        taskId = UHC.getInstance().getServer().getScheduler().scheduleAsyncRepeatingTask(UHC.getInstance(), new Runnable() {
+        // second. It runs on the main server thread.
+        taskId = UHC.getInstance().getServer().getScheduler().scheduleSyncRepeatingTask(UHC.getInstance(), new Runnable() {
             @Override
             public void run() {
                 if(player.getOpenInventory().getTitle().equals(colorize(UHC.messages.getString("menus.team-selector-player-submenu.title").replace("<TEAM_NAME>", team.getTeamName())))){
@@ -43,9 +44,8 @@ public class TeamPlayerMenu extends BaseMenu{
                     // member. TeamSelectMenu sizes rows at nine members per row.
                     Integer head = 0;
                     for (UUID memberId : team.getMembers()) {
-                        // Members are looked up as online players, so the name calls below need
-                        // every member to be online.
-                        Player member = Bukkit.getPlayer(memberId);
+                        // Members are looked up by UUID, so offline members keep their names.
+                        OfflinePlayer member = Bukkit.getOfflinePlayer(memberId);
 
                         ReviveState state = ReviveManager.getInstance().getState(memberId);
                         // Player name with colors

@@ -15,6 +15,7 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
@@ -31,9 +32,9 @@ public class TeamSelectMenu extends BaseMenu {
 
     public TeamSelectMenu(Player player, Integer rows) {
         super(UHC.messages.getString("menus.team-selector.title"), rows);
-        // Runs at once, then every 10 ticks, off the main server thread, until the player's open
+        // Runs at once, then every 10 ticks, on the main server thread, until the player's open
         // view no longer has this title.
-        taskId = UHC.getInstance().getServer().getScheduler().scheduleAsyncRepeatingTask(UHC.getInstance(), new Runnable() {
+        taskId = UHC.getInstance().getServer().getScheduler().scheduleSyncRepeatingTask(UHC.getInstance(), new Runnable() {
             @Override
             public void run() {
                 if(player.getOpenInventory().getTitle().equals(colorize(UHC.messages.getString("menus.team-selector.title")))) {
@@ -50,7 +51,7 @@ public class TeamSelectMenu extends BaseMenu {
                         mainlist.clear();
                         // Add always team members
                         for (UUID id : teams.getMembers()) {
-                            Player playerid = Bukkit.getPlayer(id);
+                            OfflinePlayer playerid = Bukkit.getOfflinePlayer(id);
                             // Player + lore
                             String playername = playerid.getName();
                             mainlist.add("&7- " + playername);
