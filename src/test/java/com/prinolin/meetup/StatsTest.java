@@ -77,6 +77,17 @@ public class StatsTest {
 	}
 
 	@Test
+	public void privateBonusNotBelowTheGlobalOneCountsOnce() throws Exception {
+		ServerHarness h = ServerHarness.ready("plugins/FreshMeetup/config.yml", ServerHarness.resource("config.yml",
+				"private-bonus:\n      vip: 2", "private-bonus:\n      vip: 3\n      mvp: 2",
+				"global-bonus:\n      enable: false", "global-bonus:\n      enable: true"));
+		h.run("join Alice op", "join Bob");
+		String out = h.run(GAME) + h.run("chat Alice /stats", "look Alice");
+		assertTrue(out.contains("[Level: 1 / Exp: 105/150 / Total exp: 105]"), out);
+		h.stop();
+	}
+
+	@Test
 	public void experienceLevelsUpWithTheGlobalBonusOverThePrivateOne() throws Exception {
 		ServerHarness h = ServerHarness.ready("plugins/FreshMeetup/config.yml", ServerHarness.resource("config.yml",
 				"start-need-exp: 100", "start-need-exp: 5",

@@ -55,6 +55,7 @@ public class ConfigFile {
 				config.load(file);
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -72,6 +73,7 @@ public class ConfigFile {
 		try {
 			config.save(file);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 

@@ -62,8 +62,7 @@ public class ExperienceManager {
 		String globalFormatBonus = UHC.messages.getString("messages.playerMessages.experience.formats.globalBonus");
 		
 		// Keys are checked in section order, and the permission is "freshmeetup.bonus.<key>". The
-		// first branch that sends a message sets responseSended, and no later key is applied after
-		// that. This includes a key the player lacks.
+		// first key the player holds sets responseSended, and no later key is applied after that.
 		if(UHC.getInstance().getConfig().getConfigurationSection("levels.bonus.private-bonus") != null) {
 			for(String keys : UHC.getInstance().getConfig().getConfigurationSection("levels.bonus.private-bonus").getKeys(false)) {
 				
@@ -99,35 +98,37 @@ public class ExperienceManager {
 											.replace("<BONUS>", glMultiplier+"")
 									)
 								);	
-								// If the global bonus is not larger, no message is sent and the
-								// flag stays false, so a later key may multiply exp again.
-								responseSended = true;
-							}	
+							}
+							// If the global bonus is not larger, no message is sent and the
+							// private bonus stays.
+							responseSended = true;
 						}
-					}else {
-						if(!UHC.getInstance().getConfig().getBoolean("levels.bonus.global-bonus.enable")) {
-							p.sendMessage(
-								colorize(
-										UHC.messages.getString("messages.playerMessages.experience.addExp"))
-										.replace("<EXP>", exp+"")
-										.replace("<FORMAT_BONUS>", "")
-								);	
-							responseSended = true;
-						}else {
-							Integer glMultiplier = UHC.getInstance().getConfig().getInt("levels.bonus.global-bonus.multiplier");
-							exp = exp * glMultiplier;
-							p.sendMessage(
-								colorize(
-										UHC.messages.getString("messages.playerMessages.experience.addExp")
-										.replace("<EXP>", exp+"")
-										.replace("<FORMAT_BONUS>", globalFormatBonus+"")
-										.replace("<BONUS>", glMultiplier+"")
-								)
-							);	
-							responseSended = true;
-						}	
 					}
 				}
+			}
+			// A player who holds none of the keys gets the global bonus when it is on, or none.
+			if(responseSended == false) {
+				if(!UHC.getInstance().getConfig().getBoolean("levels.bonus.global-bonus.enable")) {
+					p.sendMessage(
+						colorize(
+								UHC.messages.getString("messages.playerMessages.experience.addExp"))
+								.replace("<EXP>", exp+"")
+								.replace("<FORMAT_BONUS>", "")
+						);	
+					responseSended = true;
+				}else {
+					Integer glMultiplier = UHC.getInstance().getConfig().getInt("levels.bonus.global-bonus.multiplier");
+					exp = exp * glMultiplier;
+					p.sendMessage(
+						colorize(
+								UHC.messages.getString("messages.playerMessages.experience.addExp")
+								.replace("<EXP>", exp+"")
+								.replace("<FORMAT_BONUS>", globalFormatBonus+"")
+								.replace("<BONUS>", glMultiplier+"")
+						)
+					);	
+					responseSended = true;
+				}	
 			}
 			responseSended = false;
 		}

@@ -82,9 +82,9 @@ public class MeetupUtils {
             display += hours + ":";
         }
 
-        // When the minutes part is zero, seconds print with an "s" and no padding. For example, 45
-        // gives "45s", while 3725 gives "01:02:05" and 125 gives "02:05".
-        if(mins >= 1){
+        // Under a minute, seconds print with an "s" and no padding. For example, 45 gives "45s",
+        // while 3725 gives "01:02:05", 3605 gives "01:00:05" and 125 gives "02:05".
+        if(mins >= 1 || hours >= 1){
             if(mins < 10){
                 display += "0";
             }

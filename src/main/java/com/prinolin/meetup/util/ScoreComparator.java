@@ -14,13 +14,14 @@ public class ScoreComparator implements Comparator {
 	}
 	
 	public int compareScores(String o1, String o2) {
-		// Highest score comes first, and this never returns 0. A name with no score throws
-		// NullPointerException on unboxing.
-		if(scores.get(o1) >= scores.get(o2)) { 
+		// Highest score comes first; equal scores go by name, so no two names are taken as one. A
+		// name with no score throws NullPointerException on unboxing.
+		if(scores.get(o1) > scores.get(o2)) { 
 			return -1;
-		} else { 
+		} else if(scores.get(o1) < scores.get(o2)) { 
 			return 1;
 		}
+		return o1.compareTo(o2);
 	}
 
 	@Override
