@@ -115,7 +115,6 @@ public class ExperienceManager {
 								.replace("<EXP>", exp+"")
 								.replace("<FORMAT_BONUS>", "")
 						);	
-					responseSended = true;
 				}else {
 					Integer glMultiplier = UHC.getInstance().getConfig().getInt("levels.bonus.global-bonus.multiplier");
 					exp = exp * glMultiplier;
@@ -127,7 +126,6 @@ public class ExperienceManager {
 								.replace("<BONUS>", glMultiplier+"")
 						)
 					);	
-					responseSended = true;
 				}	
 			}
 			responseSended = false;
