@@ -38,15 +38,15 @@ public class UHC extends JavaPlugin{
 	public static Economy economy = null;
 	public static EconomyResponse r;
 	public GameController settings;
-	public ConfigUpdater gameSetup;
+	public ConfigUpdater configUpdater;
 	
 	public static String prefix;
 	public static ConfigFile messages;
 	public static ConfigFile teams;
 	
-	public static boolean running = false;
-	public static boolean paused = false;
-	public static boolean finished = false;
+	public static boolean hologramsEnabled = false;
+	public static boolean nametagEditEnabled = false;
+	public static boolean economyEnabled = false;
 
 	public String nmsVersion;
 	public PlayerEffects nmsHandler;
@@ -68,8 +68,8 @@ public class UHC extends JavaPlugin{
 		saveDefaultConfig();
 		messages = new ConfigFile(this, "messages");
 		teams = new ConfigFile(this, "teams");
-		this.gameSetup = new ConfigUpdater(this);
-		this.gameSetup.checkVersions();
+		this.configUpdater = new ConfigUpdater(this);
+		this.configUpdater.checkVersions();
 		MeetupUtils u = MeetupUtils.getInstance();
 		u.checkBlacklist();
 		// A blocked server stops here, so no database, listeners, commands or world reset are set
@@ -85,8 +85,8 @@ public class UHC extends JavaPlugin{
 		this.settings = new GameController(this);
 		GameModes.setMode(teams.getBoolean("teamConfig.enable") ? GameModes.TEAM : GameModes.SOLO);
 		Difficulty2.setMode(Difficulty2.valueOf(getConfig().getString("config.spawnMode")));
-		paused = getServer().getPluginManager().getPlugin("NametagEdit") != null;
-		finished = setupEconomy();
+		nametagEditEnabled = getServer().getPluginManager().getPlugin("NametagEdit") != null;
+		economyEnabled = setupEconomy();
 		this.checkNmsVersion();
 		// An incompatible server version has disabled the plugin, so nothing more is set up.
 		if(!isEnabled()){

@@ -310,9 +310,9 @@ public class GameController
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( localPlayer, levels ); }
                 localPlayerState.setAssists(Integer.valueOf(localPlayerState.getAssists().intValue() + 1));
                 localPlayerState.setRespawns(Integer.valueOf(localPlayerState.getRespawns().intValue() + 1));
-                // Money is paid only when UHC.finished is set, and levels only when levels.enable
+                // Money is paid only when UHC.economyEnabled is set, and levels only when levels.enable
                 // is true.
-                if( UHC.finished ) {
+                if( UHC.economyEnabled ) {
                     UHC.getInstance().deposit( localPlayer, UHC.getInstance().getConfig().getInt("economy.values.perWin") );
                 }
                 for( String line1 : UHC.messages.getStringList("messages.game.finish.solo") ) {
@@ -336,7 +336,7 @@ public class GameController
             {
                 if( Bukkit.getOfflinePlayer( pId ).isOnline() )
                 {
-                    if( UHC.finished ) {
+                    if( UHC.economyEnabled ) {
                         UHC.getInstance().deposit( Bukkit.getPlayer(pId), UHC.getInstance().getConfig().getInt("economy.values.perWin") );
                     }
                     // Each name is followed by ", ", so the list ends in a separator.
@@ -493,7 +493,7 @@ public class GameController
                                 SpawnUtil.teleportTeam( UHC.teams.getString("teams." + teamId ) );
                             }
                         }
-                        if( UHC.paused ) {
+                        if( UHC.nametagEditEnabled ) {
                             UHC.getInstance().getSettings().setTeamPrefix( player, "&7" );
                         }
                     }
@@ -870,7 +870,7 @@ public class GameController
                             localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                         }
-                        if( UHC.finished ) {
+                        if( UHC.economyEnabled ) {
                             UHC.getInstance().deposit( paramPlayer, UHC.getInstance().getConfig().getInt("economy.values.MLG.perLevel") );
                         }
                         if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( paramPlayer, UHC.getInstance().getConfig().getInt("levels.values.MLG.perLevel") ); }
@@ -891,7 +891,7 @@ public class GameController
                             localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                         }
-                        if( UHC.finished ) {
+                        if( UHC.economyEnabled ) {
                             UHC.getInstance().deposit( paramPlayer, UHC.getInstance().getConfig().getInt("economy.values.MLG.perLevel") );
                         }
                         if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( paramPlayer, UHC.getInstance().getConfig().getInt("levels.values.MLG.perLevel") ); }
@@ -912,7 +912,7 @@ public class GameController
                             localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                         }
-                        if( UHC.finished ) {
+                        if( UHC.economyEnabled ) {
                             UHC.getInstance().deposit( paramPlayer, UHC.getInstance().getConfig().getInt("economy.values.MLG.perComplete") );
                         }
                         if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( paramPlayer, UHC.getInstance().getConfig().getInt("levels.values.MLG.perComplete") ); }
@@ -1144,13 +1144,13 @@ public class GameController
     }
 
     /**
-     * UHC.running is refreshed here from whether HolographicDisplays is enabled, and
+     * UHC.hologramsEnabled is refreshed here from whether HolographicDisplays is enabled, and
      * updateHologram and removeHologram read it. Holograms are made only on v1_8_R3.
      */
     public void createHologram(OfflinePlayer p, ReviveState state, Location loc)
     {
-        UHC.running = Bukkit.getPluginManager().isPluginEnabled("HolographicDisplays");
-        if( ( ServerVersion.isVersion( ServerVersion.v1_8_R3 ) ) && (UHC.running ) )
+        UHC.hologramsEnabled = Bukkit.getPluginManager().isPluginEnabled("HolographicDisplays");
+        if( ( ServerVersion.isVersion( ServerVersion.v1_8_R3 ) ) && (UHC.hologramsEnabled ) )
         {
             String title = UHC.getInstance().getConfig().getString("config.scenarios.config.team-revive.hologramDisplay.lines.title");
             String line1 = UHC.getInstance().getConfig().getString("config.scenarios.config.team-revive.hologramDisplay.lines.line1");
@@ -1195,7 +1195,7 @@ public class GameController
     {
         ReviveState state = ReviveManager.getInstance().getState( p.getUniqueId() );
 
-        if( ( ServerVersion.isVersion( ServerVersion.v1_8_R3 ) ) && ( UHC.running ) )
+        if( ( ServerVersion.isVersion( ServerVersion.v1_8_R3 ) ) && ( UHC.hologramsEnabled ) )
         {
             Hologram holo = HologramRegistry.getInstance().getHologram( p.getName() );
             // With no hologram registered under this name, there is nothing to update.
@@ -1231,7 +1231,7 @@ public class GameController
 
     public void removeHologram(OfflinePlayer p)
     {
-        if( ( ServerVersion.isVersion( ServerVersion.v1_8_R3 ) ) && ( UHC.running ) )
+        if( ( ServerVersion.isVersion( ServerVersion.v1_8_R3 ) ) && ( UHC.hologramsEnabled ) )
         {
             HologramRegistry.getInstance().getHologram( p.getName() ).delete();
         }

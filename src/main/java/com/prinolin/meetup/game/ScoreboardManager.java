@@ -179,9 +179,9 @@ public class ScoreboardManager {
                 			sign.removeLine(line);
                 			line--;
                 		}
-                		// While paused, and only if the config flag is on, the name tag shows the
+                		// With NametagEdit present, and only if the config flag is on, the name tag shows the
                 		// configured no-clean colour during the cancelled state and &7 otherwise.
-                		if (UHC.paused && UHC.getInstance().getConfig().getBoolean("config.scenarios.config.noClean.tagColorDisplay")) {
+                		if (UHC.nametagEditEnabled && UHC.getInstance().getConfig().getBoolean("config.scenarios.config.noClean.tagColorDisplay")) {
                 			if (state.isCancelled()) {
                 				UHC.getInstance().getSettings().setTeamPrefix(player, 
                 						UHC.getInstance().getConfig().getString("config.scenarios.config.noClean.tagColor"));

@@ -1023,8 +1023,8 @@ public class GameListener implements Listener {
 				if(GameModes.isMode(GameModes.TEAM)){
 					TeamManager.getInstance().getTeamOf(killer).addScore();
 				}
-				// The payout happens only while UHC.finished is true.
-				if(UHC.finished == true){
+				// The payout happens only while UHC.economyEnabled is true.
+				if(UHC.economyEnabled == true){
 					UHC.getInstance().deposit(killer, UHC.getInstance().getConfig().getInt("economy.values.perKill"));
 				}
 				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDeathByKiller")
@@ -1285,10 +1285,10 @@ public class GameListener implements Listener {
 	}
 
 	public void createHologram(OfflinePlayer player, ReviveState playerState, Location location){
-		// UHC.running is refreshed only here. updateHologram and removeHologram rely on the value
+		// UHC.hologramsEnabled is refreshed only here. updateHologram and removeHologram rely on the value
 		// set by the last call to this method.
-		UHC.running = Bukkit.getPluginManager().isPluginEnabled("HolographicDisplays");
-		if(ServerVersion.isVersion(ServerVersion.v1_8_R3) && UHC.running){
+		UHC.hologramsEnabled = Bukkit.getPluginManager().isPluginEnabled("HolographicDisplays");
+		if(ServerVersion.isVersion(ServerVersion.v1_8_R3) && UHC.hologramsEnabled){
 			String title = UHC.getInstance().getConfig().getString("config.scenarios.config.timeBomb.hologramDisplay.lines.title");
 			String line1 = UHC.getInstance().getConfig().getString("config.scenarios.config.timeBomb.hologramDisplay.lines.line1");
 			String line2 = UHC.getInstance().getConfig().getString("config.scenarios.config.timeBomb.hologramDisplay.lines.line2");
@@ -1318,7 +1318,7 @@ public class GameListener implements Listener {
 	}
 
 	public void updateHologram(OfflinePlayer player, ReviveState playerState){
-		if(ServerVersion.isVersion(ServerVersion.v1_8_R3) && UHC.running){
+		if(ServerVersion.isVersion(ServerVersion.v1_8_R3) && UHC.hologramsEnabled){
 			Hologram hologram = HologramRegistry.getInstance().getHologram(player.getName());
 			if (hologram == null){
 				return;
@@ -1340,7 +1340,7 @@ public class GameListener implements Listener {
 	}
 
 	public void removeHologram(OfflinePlayer player){
-		if(ServerVersion.isVersion(ServerVersion.v1_8_R3) && UHC.running){
+		if(ServerVersion.isVersion(ServerVersion.v1_8_R3) && UHC.hologramsEnabled){
 			// getHologram must not return null here. Both callers check it first.
 			HologramRegistry.getInstance().getHologram(player.getName()).delete();
 		}
