@@ -1,7 +1,7 @@
 package com.prinolin.meetup;
 
 import com.prinolin.meetup.command.UhcCommand;
-import com.prinolin.meetup.enums.Difficulty2;
+import com.prinolin.meetup.enums.SpawnMode;
 import com.prinolin.meetup.enums.GameModes;
 import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.listener.GameListener;
@@ -84,7 +84,7 @@ public class UHC extends JavaPlugin{
 		}
 		this.settings = new GameController(this);
 		GameModes.setMode(teams.getBoolean("teamConfig.enable") ? GameModes.TEAM : GameModes.SOLO);
-		Difficulty2.setMode(Difficulty2.valueOf(getConfig().getString("config.spawnMode")));
+		SpawnMode.setMode(SpawnMode.valueOf(getConfig().getString("config.spawnMode")));
 		nametagEditEnabled = getServer().getPluginManager().getPlugin("NametagEdit") != null;
 		economyEnabled = setupEconomy();
 		this.checkNmsVersion();

@@ -5,7 +5,7 @@ import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 import com.prinolin.meetup.UHC;
 import com.prinolin.meetup.border.BorderBuilder;
-import com.prinolin.meetup.enums.Difficulty2;
+import com.prinolin.meetup.enums.SpawnMode;
 import com.prinolin.meetup.enums.GameModes;
 import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.gamemode.ScenarioManager;
@@ -546,9 +546,9 @@ public class GameController
                                                 player.setSaturation( 20.0F );
                                                 player.setFoodLevel( 20 );
                                                 player.setLevel( 0 );
-                                                if (Difficulty2.isMode( Difficulty2.HORSE ) ) {
+                                                if (SpawnMode.isMode( SpawnMode.HORSE ) ) {
                                                     UHC.getInstance().nmsHandler.unmount( player );
-                                                } else if( Difficulty2.isMode( Difficulty2.CAGES ) ) {
+                                                } else if( SpawnMode.isMode( SpawnMode.CAGES ) ) {
                                                     MeetupUtils.getInstance().removeGlassBlocks( player.getLocation() );
                                                 }
                                                 MeetupUtils.getInstance().playSoundAt( player.getLocation(), Sound.LEVEL_UP, Float.valueOf(2.0F), Float.valueOf(1.0F) );

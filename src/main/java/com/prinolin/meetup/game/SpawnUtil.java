@@ -1,7 +1,7 @@
 package com.prinolin.meetup.game;
 
 import com.prinolin.meetup.UHC;
-import com.prinolin.meetup.enums.Difficulty2;
+import com.prinolin.meetup.enums.SpawnMode;
 import com.prinolin.meetup.team.Team;
 import com.prinolin.meetup.team.TeamManager;
 import com.prinolin.meetup.util.MeetupUtils;
@@ -202,14 +202,14 @@ public class SpawnUtil {
 
 		int z = spawn.getBlockZ();
 
-		if (Difficulty2.isMode(Difficulty2.NORMAL)) {
+		if (SpawnMode.isMode(SpawnMode.NORMAL)) {
 			player.setFallDistance(0);
 			player.teleport(spawn);
-		} else if (Difficulty2.isMode(Difficulty2.HORSE)) {
+		} else if (SpawnMode.isMode(SpawnMode.HORSE)) {
 			player.setFallDistance(0);
 			player.teleport(spawn);
 			UHC.getInstance().nmsHandler.spawnHorse(player);
-		} else if (Difficulty2.isMode(Difficulty2.CAGES)) {
+		} else if (SpawnMode.isMode(SpawnMode.CAGES)) {
 			Location cage = new Location(spawn.getWorld(), x, y + 10, z);
 			MeetupUtils.getInstance().buildGlassCage(cage, Material.STAINED_GLASS, (byte) (new Random().nextInt(13) + 1));
 
@@ -232,14 +232,14 @@ public class SpawnUtil {
 				Player player = Bukkit.getPlayer(reciep);
 
 				if (player != null) {
-					if (Difficulty2.isMode(Difficulty2.NORMAL)) {
+					if (SpawnMode.isMode(SpawnMode.NORMAL)) {
 						player.setFallDistance(0);
 						player.teleport(spawn);
-					} else if (Difficulty2.isMode(Difficulty2.HORSE)) {
+					} else if (SpawnMode.isMode(SpawnMode.HORSE)) {
 						player.setFallDistance(0);
 						player.teleport(spawn);
 						UHC.getInstance().nmsHandler.spawnHorse(player);
-					} else if (Difficulty2.isMode(Difficulty2.CAGES)) {
+					} else if (SpawnMode.isMode(SpawnMode.CAGES)) {
 						Location cage = new Location(spawn.getWorld(), x, y + 10, z);
 						Location b = new Location(spawn.getWorld(), x, y + 10.8, z);
 						MeetupUtils.getInstance().buildGlassPlatform(cage, Material.STAINED_GLASS, (byte) 4);

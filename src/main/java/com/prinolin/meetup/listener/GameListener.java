@@ -6,7 +6,7 @@ import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 import com.prinolin.meetup.UHC;
 import com.prinolin.meetup.border.BorderBuilder;
 import com.prinolin.meetup.stats.PlayerStatsFile;
-import com.prinolin.meetup.enums.Difficulty2;
+import com.prinolin.meetup.enums.SpawnMode;
 import com.prinolin.meetup.enums.GameModes;
 import com.prinolin.meetup.enums.GameState;
 import com.prinolin.meetup.menu.impl.ScenarioMenu;
@@ -515,9 +515,9 @@ public class GameListener implements Listener {
 		final Integer minimumBorder = UHC.getInstance().getSettings().getStartBorderSize();
 
 		if (player.getWorld().equals(world)){
-			// In PREGAME with Difficulty2.NORMAL, only changes of block X or Z are reverted, so
+			// In PREGAME with SpawnMode.NORMAL, only changes of block X or Z are reverted, so
 			// looking around and vertical movement still pass.
-			if(GameState.isState(GameState.PREGAME) && Difficulty2.isMode(Difficulty2.NORMAL)
+			if(GameState.isState(GameState.PREGAME) && SpawnMode.isMode(SpawnMode.NORMAL)
 					&& ((event.getFrom().getBlockZ() != event.getTo().getBlockZ()) || (event.getFrom().getBlockX() != event.getTo().getBlockX()))){
 				event.setTo(event.getFrom());
 			}else if(GameState.isState(GameState.GAME)){
