@@ -358,21 +358,21 @@ public class UhcCommand implements CommandExecutor {
                 // cooldown value ends the command with no message.
                 if (state.getReviveCooldown() == 0){
 
-                    if(state.getRespawns() > 0){
+                    if(state.getRerolls() > 0){
 
                         KitManager.getInstance().giveRandomKit(player);
                         // Each reroll uses up one respawn and sets the cooldown to 1, which blocks
                         // another reroll until the cooldown is back to 0. For example, with 3
                         // respawns the onUse message shows <REROLLS> as 2.
-                        state.setRespawns(state.getRespawns() - 1);
+                        state.setRerolls(state.getRerolls() - 1);
                         state.setReviveCooldown(1);
                         for (String listMessages : UHC.messages.getStringList("messages.game.rerolls.onUse")) {
-                            player.sendMessage(colorize(UHC.prefix + listMessages).replace("<REROLLS>", state.getRespawns()+""));
+                            player.sendMessage(colorize(UHC.prefix + listMessages).replace("<REROLLS>", state.getRerolls()+""));
                         }
 
                     }else{
                         for (String listMessages : UHC.messages.getStringList("messages.game.rerolls.tryUsing")) {
-                            player.sendMessage(colorize(UHC.prefix + listMessages).replace("<REROLLS>", state.getRespawns()+""));
+                            player.sendMessage(colorize(UHC.prefix + listMessages).replace("<REROLLS>", state.getRerolls()+""));
                         }
                     }
 

@@ -308,8 +308,8 @@ public class GameController
                 setWinnerKills(localPlayerState.getNoCleanSeconds() + "");
                 Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( localPlayer, levels ); }
-                localPlayerState.setAssists(Integer.valueOf(localPlayerState.getAssists().intValue() + 1));
-                localPlayerState.setRespawns(Integer.valueOf(localPlayerState.getRespawns().intValue() + 1));
+                localPlayerState.setWins(Integer.valueOf(localPlayerState.getWins().intValue() + 1));
+                localPlayerState.setRerolls(Integer.valueOf(localPlayerState.getRerolls().intValue() + 1));
                 // Money is paid only when UHC.economyEnabled is set, and levels only when levels.enable
                 // is true.
                 if( UHC.economyEnabled ) {
@@ -351,8 +351,8 @@ public class GameController
             Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
             for( ReviveState playerState : ReviveManager.getInstance().getStatesFor( localTeam.getMembers() ) )
             {
-                playerState.setAssists(Integer.valueOf(playerState.getAssists().intValue() + 1));
-                playerState.setRespawns(Integer.valueOf(playerState.getRespawns().intValue() + 1));
+                playerState.setWins(Integer.valueOf(playerState.getWins().intValue() + 1));
+                playerState.setRerolls(Integer.valueOf(playerState.getRerolls().intValue() + 1));
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( playerState.getPlayer(), levels ); }
             }
             for( String line1 : UHC.messages.getStringList("messages.game.finish.team") ) {
@@ -553,7 +553,7 @@ public class GameController
                                                 }
                                                 MeetupUtils.getInstance().playSoundAt( player.getLocation(), Sound.LEVEL_UP, Float.valueOf(2.0F), Float.valueOf(1.0F) );
 
-                                                localPlayerState.setTeamKills( localPlayerState.getTeamKills() + 1 );
+                                                localPlayerState.setPlayed( localPlayerState.getPlayed() + 1 );
                                                 // 50 ticks is 2.5 seconds of damage immunity after
                                                 // release.
                                                 player.setNoDamageTicks( 50 );

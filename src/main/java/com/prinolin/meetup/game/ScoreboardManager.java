@@ -388,7 +388,7 @@ public class ScoreboardManager {
 		            .getInstance()
 		            .countAlive())
 		        .replaceAll("<TEAM_KILLS>", 
-		            getTeamKills(player) + "")
+		            getPlayed(player) + "")
 		        .replaceAll("<TEAMS_SIZE>", 
 		            UHC
 		            .getInstance()
@@ -506,7 +506,7 @@ public class ScoreboardManager {
 		Bukkit.getScheduler().cancelTask(id);
 	}
 	
-	public String getTeamKills(Player player) {
+	public String getPlayed(Player player) {
 		Team team = TeamManager
 				.getInstance()
 					.getTeamOf(player);

@@ -226,7 +226,7 @@ public class GameListener implements Listener {
 		}
 
 		if(UHC.getInstance().getConfig().getBoolean("levels.enable") == true){
-			lvl = state.getLives() + "";
+			lvl = state.getLevel() + "";
 		}
 		String m = message.replaceAll("<LEVEL>", lvl + "")
 				.replaceAll("<PLAYER>", player.getDisplayName() + "")
@@ -503,7 +503,7 @@ public class GameListener implements Listener {
 
 		ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
 
-		state.setRanking(Integer.valueOf(state.getRanking().intValue() + 1));
+		state.setArrowShot(Integer.valueOf(state.getArrowShot().intValue() + 1));
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
@@ -525,7 +525,7 @@ public class GameListener implements Listener {
 				// event.
 				if (((event.getFrom().getBlockZ() != event.getTo().getBlockZ()) || (event.getFrom().getBlockX() != event.getTo().getBlockX()))){
 					ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
-					state.setPoints(state.getPoints() + 1);
+					state.setBlocksWalked(state.getBlocksWalked() + 1);
 					// The border is enforced per axis on block coordinates. With a border size of
 					// 100, a block X of 100 or more sends the player back to X 98, and -100 or
 					// less sends them to -98. The player lands 0.5 above the highest block at the
@@ -669,7 +669,7 @@ public class GameListener implements Listener {
 					return;
 				}
 				ReviveState state = ReviveManager.getInstance().getState(event.getPlayer().getUniqueId());
-				state.setScore(state.getScore() + 1);
+				state.setBlocksBreak(state.getBlocksBreak() + 1);
 			}else{
 				event.setCancelled(true);
 			}
@@ -690,7 +690,7 @@ public class GameListener implements Listener {
 				return;
 			}
 			ReviveState state = ReviveManager.getInstance().getState(event.getPlayer().getUniqueId());
-			state.setTimer(state.getTimer() + 1);
+			state.setBlocksPlaced(state.getBlocksPlaced() + 1);
 		}
 	}
 
@@ -922,7 +922,7 @@ public class GameListener implements Listener {
 
 				// setRank is increased only for arrow hits that get this far, meaning not from a
 				// spectator and not on a teammate.
-				attackState123.setRank(attackState123.getRank() + 1);
+				attackState123.setArrowHit(attackState123.getArrowHit() + 1);
 				if ((!event.isCancelled()) && (attackState123.isCancelled())) {
 					attackState123.setNoCleanTime(0.0D);
 				}

@@ -22,18 +22,18 @@ public class ReviveState {
   private Player player;
   private Integer kills = 0;
   private Integer deaths = 0;
-  private Integer assists = 0;
-  private Integer teamKills = 0;
-  private Integer respawns = 0;
-  private Integer bans = 0;
-  private Integer lives = 1;
-  private Integer ticks = 0;
-  private Integer rounds = 0;
-  private Integer timer = 0;
-  private Integer score = 0;
-  private Integer ranking = 0;
-  private Integer rank = 0;
-  private Integer points = 0;
+  private Integer wins = 0;
+  private Integer played = 0;
+  private Integer rerolls = 0;
+  private Integer resets = 0;
+  private Integer level = 1;
+  private Integer exp = 0;
+  private Integer totalExp = 0;
+  private Integer blocksPlaced = 0;
+  private Integer blocksBreak = 0;
+  private Integer arrowShot = 0;
+  private Integer arrowHit = 0;
+  private Integer blocksWalked = 0;
   private Integer pendingId = -1;
   private Boolean active = true;
   private Integer penalty = 0;
@@ -117,99 +117,99 @@ public class ReviveState {
     this.deaths = deaths;
   }
 
-  public Integer getAssists() {
-    return this.assists;
+  public Integer getWins() {
+    return this.wins;
   }
 
-  public void setAssists(Integer assists) {
-    this.assists = assists;
+  public void setWins(Integer wins) {
+    this.wins = wins;
   }
 
-  public Integer getTeamKills() {
-    return this.teamKills;
+  public Integer getPlayed() {
+    return this.played;
   }
 
-  public void setTeamKills(Integer teamKills) {
-    this.teamKills = teamKills;
+  public void setPlayed(Integer played) {
+    this.played = played;
   }
 
-  public Integer getRespawns() {
-    return this.respawns;
+  public Integer getRerolls() {
+    return this.rerolls;
   }
 
-  public void setRespawns(Integer respawns) {
-    this.respawns = respawns;
+  public void setRerolls(Integer rerolls) {
+    this.rerolls = rerolls;
   }
 
-  public Integer getBans() {
-    return this.bans;
+  public Integer getResets() {
+    return this.resets;
   }
 
-  public void setBans(Integer bans) {
-    this.bans = bans;
+  public void setResets(Integer resets) {
+    this.resets = resets;
   }
 
-  public Integer getLives() {
-    return this.lives;
+  public Integer getLevel() {
+    return this.level;
   }
 
-  public void setLives(Integer lives) {
-    this.lives = lives;
+  public void setLevel(Integer level) {
+    this.level = level;
   }
-  public Integer getTicks() {
-    return this.ticks;
-  }
-
-  public void setTicks(Integer ticks) {
-    this.ticks = ticks;
+  public Integer getExp() {
+    return this.exp;
   }
 
-  public Integer getRounds() {
-    return this.rounds;
+  public void setExp(Integer exp) {
+    this.exp = exp;
   }
 
-  public void setRounds(Integer rounds) {
-    this.rounds = rounds;
+  public Integer getTotalExp() {
+    return this.totalExp;
   }
 
-  public Integer getTimer() {
-    return this.timer;
+  public void setTotalExp(Integer totalExp) {
+    this.totalExp = totalExp;
   }
 
-  public void setTimer(Integer timer) {
-    this.timer = timer;
+  public Integer getBlocksPlaced() {
+    return this.blocksPlaced;
   }
 
-  public Integer getScore() {
-    return this.score;
+  public void setBlocksPlaced(Integer blocksPlaced) {
+    this.blocksPlaced = blocksPlaced;
   }
 
-  public void setScore(Integer score) {
-    this.score = score;
+  public Integer getBlocksBreak() {
+    return this.blocksBreak;
   }
 
-  public Integer getRanking() {
-    return this.ranking;
+  public void setBlocksBreak(Integer blocksBreak) {
+    this.blocksBreak = blocksBreak;
   }
 
-  public void setRanking(Integer ranking) {
-    this.ranking = ranking;
+  public Integer getArrowShot() {
+    return this.arrowShot;
   }
 
-  public Integer getRank() {
-    return this.rank;
+  public void setArrowShot(Integer arrowShot) {
+    this.arrowShot = arrowShot;
   }
 
-  public void setRank(Integer rank) {
-    this.rank = rank;
+  public Integer getArrowHit() {
+    return this.arrowHit;
   }
 
-  public Integer getPoints() {
-    return this.points;
+  public void setArrowHit(Integer arrowHit) {
+    this.arrowHit = arrowHit;
   }
 
-  public void setPoints(Integer points) {
-    this.points = points;
+  public Integer getBlocksWalked() {
+    return this.blocksWalked;
+  }
+
+  public void setBlocksWalked(Integer blocksWalked) {
+    this.blocksWalked = blocksWalked;
   }
 
   public Integer getNoCleanSeconds() {

@@ -43,10 +43,8 @@ public class PlayerStatsFile {
 			String Played = p.getUniqueId().toString() + ".basic-stats.played";
 			String Wins = p.getUniqueId().toString() + ".basic-stats.wins";
 			String Reroll = p.getUniqueId().toString() + ".basic-stats.rerolls";
-			// The variable names and their key paths are crossed: "Level" holds the resets path
-			// and "Reset" holds the level path. The path is what decides which field is stored.
-			String Level = p.getUniqueId().toString() + ".experience.resets";
-			String Reset = p.getUniqueId().toString() + ".experience.level";
+			String Resets = p.getUniqueId().toString() + ".experience.resets";
+			String Level = p.getUniqueId().toString() + ".experience.level";
 			String Exp = p.getUniqueId().toString() + ".experience.exp";
 			String totalExp = p.getUniqueId().toString() + ".experience.totalExp";
 			String blocksPlaced = p.getUniqueId().toString() + ".others.blocksPlaced";
@@ -61,8 +59,8 @@ public class PlayerStatsFile {
 			config.set(Played, 0);
 			config.set(Wins, 0);
 			config.set(Reroll, 0);
-			config.set(Level, 0);
-			config.set(Reset, 1);
+			config.set(Resets, 0);
+			config.set(Level, 1);
 			config.set(Exp, 0);
 			config.set(totalExp, 0);
 			config.set(blocksPlaced, 0);
@@ -76,10 +74,7 @@ public class PlayerStatsFile {
 	}
 
 	/**
-	 * Copies stored values into the player's ReviveState, whose field names differ from the stat
-	 * names. For example, played goes to teamKills, wins to assists, level to lives and
-	 * blocksWalked to points. saveStats must use exactly the same pairing or stats will be saved
-	 * into the wrong fields.
+	 * Copies stored values into the player's ReviveState, each stat into the field of its name.
 	 */
 	public void loadStats(Player p) {
 
@@ -92,18 +87,18 @@ public class PlayerStatsFile {
 			MeetupDatabase.getInstance().savePlayer(p);
 			r.setKills(MeetupDatabase.getInstance().getKills(p));
 			r.setDeaths(MeetupDatabase.getInstance().getDeaths(p));
-			r.setTeamKills(MeetupDatabase.getInstance().getPlayed(p));
-			r.setAssists(MeetupDatabase.getInstance().getWins(p));
-			r.setRespawns(MeetupDatabase.getInstance().getReroll(p));
-			r.setBans(MeetupDatabase.getInstance().getResets(p));
-			r.setLives(MeetupDatabase.getInstance().getLevel(p));
-			r.setTicks(MeetupDatabase.getInstance().getExp(p));
-			r.setRounds(MeetupDatabase.getInstance().getTotalExp(p));
-			r.setTimer(MeetupDatabase.getInstance().getBlocksPlaced(p));
-			r.setScore(MeetupDatabase.getInstance().getBlocksBreak(p));
-			r.setRanking(MeetupDatabase.getInstance().getArrowShot(p));
-			r.setRank(MeetupDatabase.getInstance().getArrowHit(p));
-			r.setPoints(MeetupDatabase.getInstance().getBlocksWalked(p));
+			r.setPlayed(MeetupDatabase.getInstance().getPlayed(p));
+			r.setWins(MeetupDatabase.getInstance().getWins(p));
+			r.setRerolls(MeetupDatabase.getInstance().getReroll(p));
+			r.setResets(MeetupDatabase.getInstance().getResets(p));
+			r.setLevel(MeetupDatabase.getInstance().getLevel(p));
+			r.setExp(MeetupDatabase.getInstance().getExp(p));
+			r.setTotalExp(MeetupDatabase.getInstance().getTotalExp(p));
+			r.setBlocksPlaced(MeetupDatabase.getInstance().getBlocksPlaced(p));
+			r.setBlocksBreak(MeetupDatabase.getInstance().getBlocksBreak(p));
+			r.setArrowShot(MeetupDatabase.getInstance().getArrowShot(p));
+			r.setArrowHit(MeetupDatabase.getInstance().getArrowHit(p));
+			r.setBlocksWalked(MeetupDatabase.getInstance().getBlocksWalked(p));
 
 		} else {
 			File file = new File("plugins/FreshMeetup/data/" + p.getUniqueId().toString() + ".yml");
@@ -120,8 +115,8 @@ public class PlayerStatsFile {
 			String Played = p.getUniqueId().toString() + ".basic-stats.played";
 			String Wins = p.getUniqueId().toString() + ".basic-stats.wins";
 			String Reroll = p.getUniqueId().toString() + ".basic-stats.rerolls";
-			String Level = p.getUniqueId().toString() + ".experience.resets";
-			String Reset = p.getUniqueId().toString() + ".experience.level";
+			String Resets = p.getUniqueId().toString() + ".experience.resets";
+			String Level = p.getUniqueId().toString() + ".experience.level";
 			String Exp = p.getUniqueId().toString() + ".experience.exp";
 			String totalExp = p.getUniqueId().toString() + ".experience.totalExp";
 			String blocksPlaced = p.getUniqueId().toString() + ".others.blocksPlaced";
@@ -134,18 +129,18 @@ public class PlayerStatsFile {
 			// absent keys.
 			r.setKills(config.getInt(Kills));
 			r.setDeaths(config.getInt(Deaths));
-			r.setTeamKills(config.getInt(Played));
-			r.setAssists(config.getInt(Wins));
-			r.setRespawns(config.getInt(Reroll));
-			r.setBans(config.getInt(Level));
-			r.setLives(config.getInt(Reset));
-			r.setTicks(config.getInt(Exp));
-			r.setRounds(config.getInt(totalExp));
-			r.setTimer(config.getInt(blocksPlaced));
-			r.setScore(config.getInt(blocksBreak));
-			r.setRanking(config.getInt(arrowShot));
-			r.setRank(config.getInt(arrowHit));
-			r.setPoints(config.getInt(blocksWalked));
+			r.setPlayed(config.getInt(Played));
+			r.setWins(config.getInt(Wins));
+			r.setRerolls(config.getInt(Reroll));
+			r.setResets(config.getInt(Resets));
+			r.setLevel(config.getInt(Level));
+			r.setExp(config.getInt(Exp));
+			r.setTotalExp(config.getInt(totalExp));
+			r.setBlocksPlaced(config.getInt(blocksPlaced));
+			r.setBlocksBreak(config.getInt(blocksBreak));
+			r.setArrowShot(config.getInt(arrowShot));
+			r.setArrowHit(config.getInt(arrowHit));
+			r.setBlocksWalked(config.getInt(blocksWalked));
 		}
 	}
 
@@ -160,18 +155,18 @@ public class PlayerStatsFile {
 
 			MeetupDatabase.getInstance().setKills(p, r.getKills());
 			MeetupDatabase.getInstance().setDeaths(p, r.getDeaths());
-			MeetupDatabase.getInstance().setPlayed(p, r.getTeamKills());
-			MeetupDatabase.getInstance().setWins(p, r.getAssists());
-			MeetupDatabase.getInstance().setReroll(p, r.getRespawns());
-			MeetupDatabase.getInstance().setResets(p, r.getBans());
-			MeetupDatabase.getInstance().setLevel(p, r.getLives());
-			MeetupDatabase.getInstance().setExp(p, r.getTicks());
-			MeetupDatabase.getInstance().setTotalExp(p, r.getRounds());
-			MeetupDatabase.getInstance().setBlocksPlaced(p, r.getTimer());
-			MeetupDatabase.getInstance().setBlocksBreak(p, r.getScore());
-			MeetupDatabase.getInstance().setArrowShot(p, r.getRanking());
-			MeetupDatabase.getInstance().setArrowHit(p, r.getRank());
-			MeetupDatabase.getInstance().setBlocksWalked(p, r.getPoints());
+			MeetupDatabase.getInstance().setPlayed(p, r.getPlayed());
+			MeetupDatabase.getInstance().setWins(p, r.getWins());
+			MeetupDatabase.getInstance().setReroll(p, r.getRerolls());
+			MeetupDatabase.getInstance().setResets(p, r.getResets());
+			MeetupDatabase.getInstance().setLevel(p, r.getLevel());
+			MeetupDatabase.getInstance().setExp(p, r.getExp());
+			MeetupDatabase.getInstance().setTotalExp(p, r.getTotalExp());
+			MeetupDatabase.getInstance().setBlocksPlaced(p, r.getBlocksPlaced());
+			MeetupDatabase.getInstance().setBlocksBreak(p, r.getBlocksBreak());
+			MeetupDatabase.getInstance().setArrowShot(p, r.getArrowShot());
+			MeetupDatabase.getInstance().setArrowHit(p, r.getArrowHit());
+			MeetupDatabase.getInstance().setBlocksWalked(p, r.getBlocksWalked());
 
 		} else {
 			File file = new File("plugins/FreshMeetup/data/" + p.getUniqueId().toString() + ".yml");
@@ -190,8 +185,8 @@ public class PlayerStatsFile {
 			String Played = p.getUniqueId().toString() + ".basic-stats.played";
 			String Wins = p.getUniqueId().toString() + ".basic-stats.wins";
 			String Reroll = p.getUniqueId().toString() + ".basic-stats.rerolls";
-			String Level = p.getUniqueId().toString() + ".experience.resets";
-			String Reset = p.getUniqueId().toString() + ".experience.level";
+			String Resets = p.getUniqueId().toString() + ".experience.resets";
+			String Level = p.getUniqueId().toString() + ".experience.level";
 			String Exp = p.getUniqueId().toString() + ".experience.exp";
 			String totalExp = p.getUniqueId().toString() + ".experience.totalExp";
 			String blocksPlaced = p.getUniqueId().toString() + ".others.blocksPlaced";
@@ -205,18 +200,18 @@ public class PlayerStatsFile {
 			config.set(Name, p.getName());
 			config.set(Kills, r.getKills());
 			config.set(Deaths, r.getDeaths());
-			config.set(Played, r.getTeamKills());
-			config.set(Wins, r.getAssists());
-			config.set(Reroll, r.getRespawns());
-			config.set(Level, r.getBans());
-			config.set(Reset, r.getLives());
-			config.set(Exp, r.getTicks());
-			config.set(totalExp, r.getRounds());
-			config.set(blocksPlaced, r.getTimer());
-			config.set(blocksBreak, r.getScore());
-			config.set(arrowShot, r.getRanking());
-			config.set(arrowHit, r.getRank());
-			config.set(blocksWalked, r.getPoints());
+			config.set(Played, r.getPlayed());
+			config.set(Wins, r.getWins());
+			config.set(Reroll, r.getRerolls());
+			config.set(Resets, r.getResets());
+			config.set(Level, r.getLevel());
+			config.set(Exp, r.getExp());
+			config.set(totalExp, r.getTotalExp());
+			config.set(blocksPlaced, r.getBlocksPlaced());
+			config.set(blocksBreak, r.getBlocksBreak());
+			config.set(arrowShot, r.getArrowShot());
+			config.set(arrowHit, r.getArrowHit());
+			config.set(blocksWalked, r.getBlocksWalked());
 			saveConfig(config, file);
 		}
 	}

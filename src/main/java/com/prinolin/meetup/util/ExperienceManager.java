@@ -9,8 +9,8 @@ import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 
 /**
- * Lazily created singleton that turns experience into levels. ReviveState's lives hold the level,
- * ticks hold the experience towards the next level, and rounds hold the running total.
+ * Lazily created singleton that turns experience into levels. ReviveState's level holds the level,
+ * exp holds the experience towards the next level, and totalExp holds the running total.
  */
 public class ExperienceManager {
 	
@@ -33,7 +33,7 @@ public class ExperienceManager {
 	
 	public Integer getRequiredExp(Player p) {
 		
-		Integer currentLevel = ReviveManager.getInstance().getState(p.getUniqueId()).getLives();
+		Integer currentLevel = ReviveManager.getInstance().getState(p.getUniqueId()).getLevel();
 		Integer requiredExpToLevel2 = UHC.getInstance().getConfig().getInt("levels.level-up.start-need-exp");
 		Double multiplier = UHC.getInstance().getConfig().getDouble("levels.level-up.mult-per-level");
 		
@@ -53,8 +53,8 @@ public class ExperienceManager {
 		Boolean responseSended = false;
 		
 		// At the max level, gained experience is dropped and progress is reset to 0.
-		if(rs.getLives() == UHC.getInstance().getConfig().getInt("levels.maxLevel")) {
-			rs.setTicks(0);
+		if(rs.getLevel() == UHC.getInstance().getConfig().getInt("levels.maxLevel")) {
+			rs.setExp(0);
 			return;
 		}
 		
@@ -132,8 +132,8 @@ public class ExperienceManager {
 		}
 		
 		// Both counters get the same final amount, bonuses included.
-		rs.setTicks(rs.getTicks() + exp);
-		rs.setRounds(rs.getRounds() + exp);
+		rs.setExp(rs.getExp() + exp);
+		rs.setTotalExp(rs.getTotalExp() + exp);
 		
 		checkLevelUp(p);
 		
@@ -147,30 +147,30 @@ public class ExperienceManager {
 	public void checkLevelUp(Player p) {
 		ReviveState rs = ReviveManager.getInstance().getState(p.getUniqueId());
 		
-		if(rs.getLives() == UHC.getInstance().getConfig().getInt("levels.maxLevel")) {
-			rs.setTicks(0);
+		if(rs.getLevel() == UHC.getInstance().getConfig().getInt("levels.maxLevel")) {
+			rs.setExp(0);
 			return;
 		}
 		
-		Integer oldLevel = rs.getLives();
-		Integer currentExp = rs.getTicks();
+		Integer oldLevel = rs.getLevel();
+		Integer currentExp = rs.getExp();
 		Integer getNeedExp = currentExp - this.getRequiredExp(p);
 		// Experience beyond the requirement is carried into the next level. Example: need 450,
 		// have 500, so 50 carries over.
 		Integer extraLevel = getNeedExp < 0 ? 0 : currentExp - this.getRequiredExp(p);
 		
 		if(currentExp >= this.getRequiredExp(p)) {
-			rs.setLives(rs.getLives()+1);
+			rs.setLevel(rs.getLevel()+1);
 			p.sendMessage(colorize(
 					UHC.messages.getString("messages.playerMessages.experience.levelUP")
 					.replace("<OLD_LEVEL>", oldLevel+"")
 					.replace("<RIGHT_ARROW>", "»")
-					.replace("<NEW_LEVEL>", rs.getLives()+"")
+					.replace("<NEW_LEVEL>", rs.getLevel()+"")
 					)
 			);
 			p.playSound(p.getLocation(), Sound.LEVEL_UP, 5f, 1f);
 			
-			rs.setTicks(extraLevel);
+			rs.setExp(extraLevel);
 			
 			// Recursion handles several level-ups from one gain. It stops when the remaining
 			// experience is short or maxLevel is reached.

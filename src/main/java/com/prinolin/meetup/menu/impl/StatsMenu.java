@@ -71,7 +71,7 @@ public class StatsMenu extends BaseMenu{
     /**
      * Tokens are angle-bracket words with no regex metacharacters, so replaceAll matches them
      * literally. Token names and getter names differ. Each token takes the getter on its own line,
-     * e.g. <WINS> takes getAssists().
+     * e.g. <WINS> takes getWins().
      */
     public String applyPlaceholders(Player player, String string) {
         // The player must already have a state in ReviveManager, because every placeholder reads
@@ -82,22 +82,22 @@ public class StatsMenu extends BaseMenu{
                 // <STATS>
                 .replaceAll("<KILLS>", rvs.getKills() + "")
                 .replaceAll("<DEATHS>", rvs.getDeaths() + "")
-                .replaceAll("<PLAYED>", rvs.getTeamKills() + "")
-                .replaceAll("<WINS>", rvs.getAssists() + "")
-                .replaceAll("<REROLLS>", rvs.getRespawns() + "")
-                .replaceAll("<RESETS>", rvs.getBans() + "")
+                .replaceAll("<PLAYED>", rvs.getPlayed() + "")
+                .replaceAll("<WINS>", rvs.getWins() + "")
+                .replaceAll("<REROLLS>", rvs.getRerolls() + "")
+                .replaceAll("<RESETS>", rvs.getResets() + "")
 
                 // <LEVEL>
-                .replaceAll("<LEVEL>", rvs.getLives() + "")
-                .replaceAll("<EXP>", rvs.getTicks() + "")
+                .replaceAll("<LEVEL>", rvs.getLevel() + "")
+                .replaceAll("<EXP>", rvs.getExp() + "")
                 .replaceAll("<NEED_EXP>", ExperienceManager.getInstance().getRequiredExp(player) + "")
-                .replaceAll("<TOTAL_EXP>", rvs.getRounds() + "")
+                .replaceAll("<TOTAL_EXP>", rvs.getTotalExp() + "")
 
                 // <EXTRA>
-                .replaceAll("<BLOCK_PLACE>", rvs.getTimer()+ "")
-                .replaceAll("<BLOCK_BREAK>", rvs.getScore()+ "")
-                .replaceAll("<ARROW_SHOT>", rvs.getRanking()+ "")
-                .replaceAll("<ARROW_HIT>", rvs.getRank()+ "")
-                .replaceAll("<BLOCK_WALKED>", rvs.getPoints()+ "");
+                .replaceAll("<BLOCK_PLACE>", rvs.getBlocksPlaced()+ "")
+                .replaceAll("<BLOCK_BREAK>", rvs.getBlocksBreak()+ "")
+                .replaceAll("<ARROW_SHOT>", rvs.getArrowShot()+ "")
+                .replaceAll("<ARROW_HIT>", rvs.getArrowHit()+ "")
+                .replaceAll("<BLOCK_WALKED>", rvs.getBlocksWalked()+ "");
     }
 }

@@ -110,10 +110,10 @@ public class TeamPlayerMenu extends BaseMenu{
             mainlist.add(colorize(s)
                     .replaceAll("<KILLS>", state.getKills() + "")
                     .replaceAll("<DEATHS>", state.getDeaths() + "")
-                    .replaceAll("<PLAYED>", state.getTeamKills() + "")
-                    .replaceAll("<WINS>", state.getAssists() + "")
-                    .replaceAll("<RESETS>", state.getBans() + "")
-                    .replaceAll("<LEVEL>", state.getLives() + ""));
+                    .replaceAll("<PLAYED>", state.getPlayed() + "")
+                    .replaceAll("<WINS>", state.getWins() + "")
+                    .replaceAll("<RESETS>", state.getResets() + "")
+                    .replaceAll("<LEVEL>", state.getLevel() + ""));
         }
         return mainlist;
     }
