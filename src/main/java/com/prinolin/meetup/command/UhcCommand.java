@@ -201,7 +201,7 @@ public class UhcCommand implements CommandExecutor {
 
                     // A pending id of 0 or more means this player is editing a kit. Creating a new
                     // kit is refused until /uhc kit save clears it back to -1.
-                    if(state.getPendingId() >= 0){
+                    if(state.getEditingKitId() >= 0){
                         player.sendMessage(colorize(" "));
                         player.sendMessage(colorize(UHC.prefix+"&7&cYou can't use that command when you are editing a kit..."));
                         player.sendMessage(colorize(UHC.prefix+"&7&cUse &f/uhc kit save &cfor save the kit you edited."));
@@ -237,7 +237,7 @@ public class UhcCommand implements CommandExecutor {
                         return true;
                     }
 
-                    if(state.getPendingId() < 0){
+                    if(state.getEditingKitId() < 0){
                         player.sendMessage(colorize(" "));
                         player.sendMessage(colorize(UHC.prefix+"&7&cYou not editing a kit..."));
                         player.sendMessage(colorize(UHC.prefix+"&7&cUse &f/uhc kit list &cand select a kit for edit."));
@@ -247,8 +247,8 @@ public class UhcCommand implements CommandExecutor {
                     // The pending id is read for the overwrite before it is reset to -1. A value
                     // of -1 means "not editing", and the create, give and delete branches check
                     // for that.
-                    KitManager.getInstance().overwriteKit(player, state.getPendingId());
-                    state.setPendingId(-1);
+                    KitManager.getInstance().overwriteKit(player, state.getEditingKitId());
+                    state.setEditingKitId(-1);
                 }
 
                 if(args[1].equalsIgnoreCase("give")){
@@ -261,7 +261,7 @@ public class UhcCommand implements CommandExecutor {
                         return true;
                     }
 
-                    if(state.getPendingId() >= 0){
+                    if(state.getEditingKitId() >= 0){
                         player.sendMessage(colorize(" "));
                         player.sendMessage(colorize(UHC.prefix+"&7&cYou can't use that command when you are editing a kit..."));
                         player.sendMessage(colorize(UHC.prefix+"&7&cUse &f/uhc kit save &cfor save the kit you edited."));
@@ -291,7 +291,7 @@ public class UhcCommand implements CommandExecutor {
                         return true;
                     }
 
-                    if(state.getPendingId() >= 0){
+                    if(state.getEditingKitId() >= 0){
                         player.sendMessage(colorize(" "));
                         player.sendMessage(colorize(UHC.prefix+"&7&cYou can't use that command when you are editing a kit..."));
                         player.sendMessage(colorize(UHC.prefix+"&7&cUse &f/uhc kit save &cfor save the kit you edited."));
@@ -354,18 +354,18 @@ public class UhcCommand implements CommandExecutor {
 
             if (GameState.isState(GameState.PREGAME)){
 
-                // A reroll needs a cooldown of exactly 0 and at least one respawn left. Any other
+                // A reroll needs a cooldown of exactly 0 and at least one reroll left. Any other
                 // cooldown value ends the command with no message.
-                if (state.getReviveCooldown() == 0){
+                if (state.getRerollCooldown() == 0){
 
                     if(state.getRerolls() > 0){
 
                         KitManager.getInstance().giveRandomKit(player);
-                        // Each reroll uses up one respawn and sets the cooldown to 1, which blocks
+                        // Each reroll uses up one reroll and sets the cooldown to 1, which blocks
                         // another reroll until the cooldown is back to 0. For example, with 3
-                        // respawns the onUse message shows <REROLLS> as 2.
+                        // rerolls the onUse message shows <REROLLS> as 2.
                         state.setRerolls(state.getRerolls() - 1);
-                        state.setReviveCooldown(1);
+                        state.setRerollCooldown(1);
                         for (String listMessages : UHC.messages.getStringList("messages.game.rerolls.onUse")) {
                             player.sendMessage(colorize(UHC.prefix + listMessages).replace("<REROLLS>", state.getRerolls()+""));
                         }

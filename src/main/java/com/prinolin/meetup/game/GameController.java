@@ -305,7 +305,7 @@ public class GameController
                 ReviveState localPlayerState = ReviveManager.getInstance().getState( localPlayer.getUniqueId() );
 
                 setWinnerName(localPlayer.getDisplayName());
-                setWinnerKills(localPlayerState.getNoCleanSeconds() + "");
+                setWinnerKills(localPlayerState.getGameKills() + "");
                 Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( localPlayer, levels ); }
                 localPlayerState.setWins(Integer.valueOf(localPlayerState.getWins().intValue() + 1));
@@ -594,7 +594,7 @@ public class GameController
                                                 {
                                                     UHC.getInstance().nmsHandler.setAbsorptionHearts2( player, Float.valueOf( UHC.getInstance().nmsHandler.getAbsorptionHearts2( player ) - 1.0F) );
                                                     player.setMaxHealth( localDamageable.getMaxHealth() + 2.0D );
-                                                    localPlayerState.setTeamId( localPlayerState.getTeamId() + 1 );
+                                                    localPlayerState.setPotentialHearts( localPlayerState.getPotentialHearts() + 1 );
                                                 }
                                             }
                                             GameController.this.mlgRound += 1;
@@ -801,7 +801,7 @@ public class GameController
 
     /**
      * Clears a space above the highest block at 0,0 and lays ground below it. It then waits five
-     * seconds and starts level 1. The current level is kept in the revive state's shield value.
+     * seconds and starts level 1. The current level is kept in the revive state's mlgLevel.
      */
     public void startMlgChallenge(Player paramPlayer)
     {
@@ -822,8 +822,8 @@ public class GameController
                     return;
                 }
                 cancel();
-                localPlayerState.setShield(1);
-                GameController.this.runMlgChallenge( paramPlayer, localPlayerState.getShield() );
+                localPlayerState.setMlgLevel(1);
+                GameController.this.runMlgChallenge( paramPlayer, localPlayerState.getMlgLevel() );
             }
         }.runTaskTimer(plugin, 0, 20);
     }
@@ -846,7 +846,7 @@ public class GameController
             public void run()
             {
                 // Death is checked before the countdown, so a death on the last second still fails
-                // the level. The reported level is shield - 1, the last one completed.
+                // the level. The reported level is mlgLevel - 1, the last one completed.
                 if (GameController.this.getDeadPlayers().contains( paramPlayer ))
                 {
                     cancel();
@@ -854,7 +854,7 @@ public class GameController
                     GameController.this.mlgRunning = false;
                     for( String localStr : UHC.messages.getStringList("messages.mlg.dead_mlg") )
                     {
-                        localStr = localStr.replace( "<MLG_LEVEL>", ( localPlayerState.getShield() - 1 ) + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
+                        localStr = localStr.replace( "<MLG_LEVEL>", ( localPlayerState.getMlgLevel() - 1 ) + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                         Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                     }
                     startRestartCountdown();
@@ -863,11 +863,11 @@ public class GameController
                 if (this.countdown.intValue() == 0)
                 {
                     cancel();
-                    if (localPlayerState.getShield().intValue() == 1)
+                    if (localPlayerState.getMlgLevel().intValue() == 1)
                     {
                         for( String localStr : UHC.messages.getStringList("messages.mlg.level_complete") )
                         {
-                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
+                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                         }
                         if( UHC.economyEnabled ) {
@@ -878,17 +878,17 @@ public class GameController
                         {
                             public void run()
                             {
-                                localPlayerState.setShield(2);
-                                GameController.this.runMlgChallenge(paramPlayer, localPlayerState.getShield());
+                                localPlayerState.setMlgLevel(2);
+                                GameController.this.runMlgChallenge(paramPlayer, localPlayerState.getMlgLevel());
                             }
                         }.runTaskLater(UHC.getInstance(), 100L);
                         return;
                     }
-                    if (localPlayerState.getShield().intValue() == 2)
+                    if (localPlayerState.getMlgLevel().intValue() == 2)
                     {
                         for( String localStr : UHC.messages.getStringList("messages.mlg.level_complete") )
                         {
-                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
+                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                         }
                         if( UHC.economyEnabled ) {
@@ -899,17 +899,17 @@ public class GameController
                         {
                             public void run()
                             {
-                                localPlayerState.setShield(3);
-                                GameController.this.runMlgChallenge(paramPlayer, localPlayerState.getShield());
+                                localPlayerState.setMlgLevel(3);
+                                GameController.this.runMlgChallenge(paramPlayer, localPlayerState.getMlgLevel());
                             }
                         }.runTaskLater(UHC.getInstance(), 100L);
                         return;
                     }
-                    if (localPlayerState.getShield() == 3)
+                    if (localPlayerState.getMlgLevel() == 3)
                     {
                         for( String localStr : UHC.messages.getStringList("messages.mlg.finish_mlg") )
                         {
-                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
+                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
                             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
                         }
                         if( UHC.economyEnabled ) {
@@ -955,7 +955,7 @@ public class GameController
         }
         for( String localStr : UHC.messages.getStringList("messages.mlg.start_mlg_level") )
         {
-            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getShield() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
+            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
             Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
         }
         // Water placed in the previous level is removed before the teleport.
@@ -1071,7 +1071,7 @@ public class GameController
             // In stage 2 the killer name is cleared and the death location becomes the
             // post-teleport position. Depending on the team-revive setting, the player then dies
             // at once or is mounted with a revive hologram.
-            state.setKillerName( null );
+            state.setReviverName( null );
 
             state.setDeathLocation( p.getLocation() );
             if( UHC.getInstance().getConfig().getBoolean("config.scenarios.config.team-revive.instant-dead-if-out-of-border-when-move") ) {
@@ -1085,7 +1085,7 @@ public class GameController
     }
 
     /**
-     * p is the revived player and player is the reviver. p's penalty count rises, its stored
+     * p is the revived player and player is the reviver. p's revives count rises, its stored
      * inventory and armour are restored and its hologram is removed. The reviver gets 16
      * experience bottles and 10 levels.
      */
@@ -1094,9 +1094,9 @@ public class GameController
         ReviveState state = ReviveManager.getInstance().getState( p.getUniqueId() );
         ReviveState playerState = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-        state.setPenalty(Integer.valueOf(state.getPenalty().intValue() + 1));
+        state.setRevives(Integer.valueOf(state.getRevives().intValue() + 1));
         state.setActive( true );
-        state.setKillerName( null );
+        state.setReviverName( null );
         UHC.getInstance().getSettings().removeHologram( p );
         UHC.getInstance().nmsHandler.unmount( p );
         p.getInventory().setContents( state.getInventoryContents() );
@@ -1109,11 +1109,11 @@ public class GameController
 
         String message = UHC.messages.getString("messages.broadcastMessages.playerHasBeenRevive");
         String playerTeam = colorize(TeamManager.getInstance().getTeamOf( p ).getTeamName());
-        String playerKills = state.getNoCleanSeconds() + "";
+        String playerKills = state.getGameKills() + "";
 
         String reviverName = player.getName();
         String reviverTeam = colorize(TeamManager.getInstance().getTeamOf( player ).getTeamName());
-        String reviverKills = playerState.getNoCleanSeconds() + "";
+        String reviverKills = playerState.getGameKills() + "";
 
         message = message.replaceAll("<PLAYER>", p.getName())
                 .replaceAll("<PLAYER_KILLS>", playerKills)
@@ -1132,7 +1132,7 @@ public class GameController
     public String getHologramText(OfflinePlayer p, ReviveState state)
     {
         String text = "";
-        if( state.getKillerName() != null )
+        if( state.getReviverName() != null )
         {
             text = UHC.getInstance().getConfig().getString("config.scenarios.config.team-revive.hologramDisplay.formats.reviving");
         } else {

@@ -151,10 +151,10 @@ public class ScoreboardManager {
                 		lines.clear();
                 		lines = getIngameLines(player);
                 		while (index < lines.size()) {
-                			// The no-clean line takes a slot only while the player's state is
-                			// cancelled. Otherwise it is skipped and the lines below move up.
+                			// The no-clean line takes a slot only while the player's noClean
+                			// protection is active. Otherwise it is skipped and the lines below move up.
                 			if (lines.get(index).equals("<NO_CLEAN>")) {
-                				if (state.isCancelled()) {
+                				if (state.isNoCleanActive()) {
                 					sign.setLine(line, 
                 	    					ScoreboardManager.colorize(
                 	    							replacePlaceholders(player, 
@@ -180,9 +180,9 @@ public class ScoreboardManager {
                 			line--;
                 		}
                 		// With NametagEdit present, and only if the config flag is on, the name tag shows the
-                		// configured no-clean colour during the cancelled state and &7 otherwise.
+                		// configured no-clean colour while noClean is active and &7 otherwise.
                 		if (UHC.nametagEditEnabled && UHC.getInstance().getConfig().getBoolean("config.scenarios.config.noClean.tagColorDisplay")) {
-                			if (state.isCancelled()) {
+                			if (state.isNoCleanActive()) {
                 				UHC.getInstance().getSettings().setTeamPrefix(player, 
                 						UHC.getInstance().getConfig().getString("config.scenarios.config.noClean.tagColor"));
                 			} else {
@@ -319,7 +319,7 @@ public class ScoreboardManager {
 										Integer.valueOf(UHC.getInstance().getSettings().restartCountdown)));
 			} 
 		String no_clean = "";
-		if (state.isCancelled()) {
+		if (state.isNoCleanActive()) {
 			no_clean = "" + UHC.messages
 					.getString("scoreboards.noClean.format")
 					.replace("<TIMER>", 
@@ -344,7 +344,7 @@ public class ScoreboardManager {
 		String teamPlayer = "";
 		// The team is looked up only when the revive task id is non-zero. Otherwise <TEAM> becomes
 		// empty.
-		if (state.getReviveTaskId() == 0) {
+		if (state.getTeamId() == 0) {
 			teamPlayer = "";
 		} else {
 			teamPlayer = "" + TeamManager.getInstance().getTeamOf(player).getTeamName();
@@ -375,7 +375,7 @@ public class ScoreboardManager {
 		            .getPlayers()
 		            .size() + "")
 		        .replaceAll("<KILLS>", 
-		          state.getNoCleanSeconds() + "")
+		          state.getGameKills() + "")
 		        .replaceAll("<BORDER>", 
 		          UHC
 		            .getInstance()
@@ -421,7 +421,7 @@ public class ScoreboardManager {
 				lines.add(UHC.messages
 						.getString("scoreboards.team-win.format")
 						.replaceAll("<PLAYER>", player
-								.getName()).replaceAll("<PLAYER_KILLS>", "" + state.getNoCleanSeconds()));
+								.getName()).replaceAll("<PLAYER_KILLS>", "" + state.getGameKills()));
 			}
 		} 
 		return lines;
@@ -433,7 +433,7 @@ public class ScoreboardManager {
 		lines.clear();
 		// Same gate as <TEAM> in replacePlaceholders. With a zero revive task id the list holds
 		// just the noTeam line.
-		if (state.getReviveTaskId() != 0) {
+		if (state.getTeamId() != 0) {
 			for (UUID team : TeamManager
 		          .getInstance()
 		          .getTeamOf(

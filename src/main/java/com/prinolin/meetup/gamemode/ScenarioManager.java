@@ -127,14 +127,14 @@ public class ScenarioManager {
 		Scenario s = getScenario(msg);
 
 		// a player's previous vote is withdrawn before the new one counts
-		if (playerData.getMessageCount() > 0) {
+		if (playerData.getVoteCount() > 0) {
 
 			// This has to run before setMessage, because removeVote reads the stored message to
 			// find which scenario to decrement.
 			removeVote(p);
 
 		}
-		playerData.setMessage(msg);
+		playerData.setVotedScenario(msg);
 		s.addVote();
 
 		if (!silent) {
@@ -150,7 +150,7 @@ public class ScenarioManager {
 
 		ReviveState playerData = ReviveManager.getInstance().getState(p.getUniqueId());
 
-		Scenario s = getScenario(playerData.getMessage());
+		Scenario s = getScenario(playerData.getVotedScenario());
 
 		s.removeVote();
 

@@ -149,14 +149,14 @@ public class GameListener implements Listener {
 
 
 		// Any message containing "gg" during FINISH grants 5 exp at most once per state, because
-		// the flag is set and never cleared here.
+		// ggRewarded is set and never cleared here.
 		if(event.getMessage().contains("gg")){ // "gg" is equivalent to a good game in video games.
 			if(GameState.isState(GameState.FINISH)){
-				if(!state.getFlag()){
+				if(!state.getGgRewarded()){
 					if(UHC.getInstance().getConfig().getBoolean("levels.enable") == true){
 						ExperienceManager.getInstance().addExp(player, 5);
 					}
-					state.setFlag(true);
+					state.setGgRewarded(true);
 				}
 			}
 		}
@@ -188,15 +188,15 @@ public class GameListener implements Listener {
 			}else{
 				String message = event.getMessage();
 				if(!event.getMessage().startsWith("!")){
-					// A non-zero getReviveTaskId sends the message only to players with the same
+					// A non-zero getTeamId sends the message only to players with the same
 					// value. A "!" prefix sends it to everyone.
-					if(state.getReviveTaskId() != 0){
+					if(state.getTeamId() != 0){
 						event.setFormat(formatChat(player, event, colorize(UHC.messages.getString("chat-format.team-private")
 								.replaceAll("<MESSAGE>", escapeMessage(event.getMessage())))));
 						List<Player> recipients = new ArrayList<>();
 						recipients.addAll(event.getRecipients());
 						for(Player players : recipients){
-							if(ReviveManager.getInstance().getState(players.getUniqueId()).getReviveTaskId() != state.getReviveTaskId()){
+							if(ReviveManager.getInstance().getState(players.getUniqueId()).getTeamId() != state.getTeamId()){
 								event.getRecipients().remove(players);
 							}
 						}
@@ -218,9 +218,9 @@ public class GameListener implements Listener {
 		String teamname = "";
 		String lvl = "";
 		if(UHC.teams.getBoolean("teamConfig.enable") == true){
-			// The team name is looked up only for a positive getReviveTaskId, so getTeamOf is not
+			// The team name is looked up only for a positive getTeamId, so getTeamOf is not
 			// reached for players without one.
-			if(state.getReviveTaskId() > 0){
+			if(state.getTeamId() > 0){
 				teamname = TeamManager.getInstance().getTeamOf(player).getTeamName();
 			}
 		}
@@ -266,7 +266,7 @@ public class GameListener implements Listener {
 			state = ReviveManager.getInstance().getState(player.getUniqueId());
 		}
 		PlayerStatsFile.getInstance().loadStats(player);
-		state.setMessageCount(0);
+		state.setVoteCount(0);
 		// "NOGAMEMODES" in the config maps to the "noscenarios" vote, and the name is lowercased
 		// before casting.
 		ScenarioManager.getInstance().castVote(player, UHC.getInstance().getConfig().getString("config.scenarios.default-scenario").replace("NOGAMEMODES", "noscenarios").toLowerCase(), true);
@@ -298,7 +298,7 @@ public class GameListener implements Listener {
 		ScenarioManager.getInstance().removeVote(player);
 		// onQuit and onKick run the same cleanup: save stats, drop from players, drop the vote and
 		// leave the team in TEAM mode.
-		if((GameModes.isMode(GameModes.TEAM)) && (state.getReviveTaskId() != 0)){
+		if((GameModes.isMode(GameModes.TEAM)) && (state.getTeamId() != 0)){
 			TeamManager.getInstance().leaveTeam(player);
 		}
 	}
@@ -309,7 +309,7 @@ public class GameListener implements Listener {
 		PlayerStatsFile.getInstance().saveStats(player);
 		plugin.getSettings().getPlayers().remove(player);
 		ScenarioManager.getInstance().removeVote(player);
-		if((GameModes.isMode(GameModes.TEAM)) && (state.getReviveTaskId() != 0)){
+		if((GameModes.isMode(GameModes.TEAM)) && (state.getTeamId() != 0)){
 			TeamManager.getInstance().leaveTeam(player);
 		}
 	}
@@ -577,7 +577,7 @@ public class GameListener implements Listener {
 					if (member != player && member != null) {
 						ReviveState state = ReviveManager.getInstance().getState(uuid);
 						if (!state.getDead() && !state.getActive() && plugin.getSettings().isInArea(player, state.getDeathLocation())) {
-							if (state.getKillerName() == null) {
+							if (state.getReviverName() == null) {
 								state.startReviveTimer(player);
 							}
 						}
@@ -845,8 +845,8 @@ public class GameListener implements Listener {
 						event.setCancelled(true);
 					}
 				}
-				// While state.isCancelled() holds, lava and fire damage are also ignored.
-				if ((state.isCancelled()) && ((event.getCause() == EntityDamageEvent.DamageCause.LAVA) || (event.getCause() == EntityDamageEvent.DamageCause.FIRE) || (event.getCause() == EntityDamageEvent.DamageCause.FIRE_TICK))) {
+				// While state.isNoCleanActive() holds, lava and fire damage are also ignored.
+				if ((state.isNoCleanActive()) && ((event.getCause() == EntityDamageEvent.DamageCause.LAVA) || (event.getCause() == EntityDamageEvent.DamageCause.FIRE) || (event.getCause() == EntityDamageEvent.DamageCause.FIRE_TICK))) {
 					event.setCancelled(true);
 				}
 			} else if(GameState.isState(GameState.FINISH)){
@@ -877,19 +877,19 @@ public class GameListener implements Listener {
 					return;
 				}
 				if ((GameModes.isMode(GameModes.TEAM))){
-					// In TEAM mode, players with an equal getReviveTaskId cannot damage each
+					// In TEAM mode, players with an equal getTeamId cannot damage each
 					// other.
-					if (attackstate.getReviveTaskId() == state.getReviveTaskId()){
+					if (attackstate.getTeamId() == state.getTeamId()){
 						event.setCancelled(true);
 						return;
 					}
 				}
 				// An attacker with isCancelled set has setNoCleanTime set to 0 by landing a hit. A
 				// victim with isCancelled set takes no player damage.
-				if ((!event.isCancelled()) && (attackstate.isCancelled())) {
+				if ((!event.isCancelled()) && (attackstate.isNoCleanActive())) {
 					attackstate.setNoCleanTime(0.0D);
 				}
-				if ((!event.isCancelled()) && (state.isCancelled())) {
+				if ((!event.isCancelled()) && (state.isNoCleanActive())) {
 					event.setCancelled(true);
 				}
 			}
@@ -913,7 +913,7 @@ public class GameListener implements Listener {
 					return;
 				}
 				if ((GameModes.isMode(GameModes.TEAM))){
-					if (attackState123.getReviveTaskId() == state.getReviveTaskId()){
+					if (attackState123.getTeamId() == state.getTeamId()){
 						event.setCancelled(true);
 						return;
 					}
@@ -923,10 +923,10 @@ public class GameListener implements Listener {
 				// setRank is increased only for arrow hits that get this far, meaning not from a
 				// spectator and not on a teammate.
 				attackState123.setArrowHit(attackState123.getArrowHit() + 1);
-				if ((!event.isCancelled()) && (attackState123.isCancelled())) {
+				if ((!event.isCancelled()) && (attackState123.isNoCleanActive())) {
 					attackState123.setNoCleanTime(0.0D);
 				}
-				if ((!event.isCancelled()) && (state.isCancelled())) {
+				if ((!event.isCancelled()) && (state.isNoCleanActive())) {
 					event.setCancelled(true);
 				}
 			}
@@ -942,15 +942,15 @@ public class GameListener implements Listener {
 					return;
 				}
 				if ((GameModes.isMode(GameModes.TEAM))){
-					if (attackerState.getReviveTaskId() == playerState.getReviveTaskId()){
+					if (attackerState.getTeamId() == playerState.getTeamId()){
 						event.setCancelled(true);
 						return;
 					}
 				}
-				if ((!event.isCancelled()) && (attackerState.isCancelled())) {
+				if ((!event.isCancelled()) && (attackerState.isNoCleanActive())) {
 					attackerState.setNoCleanTime(0.0D);
 				}
-				if ((!event.isCancelled()) && (playerState.isCancelled())) {
+				if ((!event.isCancelled()) && (playerState.isNoCleanActive())) {
 					event.setCancelled(true);
 				}
 			}
@@ -981,20 +981,20 @@ public class GameListener implements Listener {
 		if(playerState.getActive() == false){
 			playerState.setDead(true);
 		}
-		// The player can still be revived when active, with teamRevive on, penalty below max-revive
+		// The player can still be revived when active, with teamRevive on, revives below max-revive
 		// and his team alive without him: the team is tested with him inactive, as the revive
 		// branch below does.
 		final boolean active = playerState.getActive();
 		playerState.setActive(false);
-		final boolean revivable = active && ScenarioManager.getInstance().teamRevive && playerState.getPenalty() < UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive") && TeamManager.getInstance().getTeamOf(player).isAlive();
+		final boolean revivable = active && ScenarioManager.getInstance().teamRevive && playerState.getRevives() < UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive") && TeamManager.getInstance().getTeamOf(player).isAlive();
 		playerState.setActive(active);
 
 		if(!(killer instanceof Player)) {
 			// The plain death message is used unless the player can still be revived.
 			if(!revivable){
-				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDeath").replaceAll("<PLAYER>", player.getName() + "").replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "")));
+				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDeath").replaceAll("<PLAYER>", player.getName() + "").replaceAll("<PLAYER_KILLS>", playerState.getGameKills() + "")));
 			}else{
-				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDownTeam").replaceAll("<PLAYER>", player.getName() + "").replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "").replaceAll("<PLAYER_TEAM>", colorize(TeamManager.getInstance().getTeamOf(player).getTeamName()) + "")));
+				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDownTeam").replaceAll("<PLAYER>", player.getName() + "").replaceAll("<PLAYER_KILLS>", playerState.getGameKills() + "").replaceAll("<PLAYER_TEAM>", colorize(TeamManager.getInstance().getTeamOf(player).getTeamName()) + "")));
 			}
 		}else{
 			ReviveState killerState = ReviveManager.getInstance().getState(killer.getUniqueId());
@@ -1012,14 +1012,14 @@ public class GameListener implements Listener {
 			if(playerState.getActive() && revivable){
 				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDownTeamEnemy")
 						.replaceAll("<PLAYER>", player.getName() + "")
-						.replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "")
+						.replaceAll("<PLAYER_KILLS>", playerState.getGameKills() + "")
 						.replaceAll("<PLAYER_TEAM>", colorize(TeamManager.getInstance().getTeamOf(player).getTeamName()) + "")
 						.replaceAll("<KILLER>", killer.getName() + "")
-						.replaceAll("<KILLER_KILLS>", killerState.getNoCleanSeconds() + "")
+						.replaceAll("<KILLER_KILLS>", killerState.getGameKills() + "")
 						.replaceAll("<KILLER_TEAM>", colorize(TeamManager.getInstance().getTeamOf(killer).getTeamName()) + "")));
 			}else{
 				killerState.setKills(killerState.getKills() + 1);
-				killerState.setNoCleanSeconds(killerState.getNoCleanSeconds() + 1);
+				killerState.setGameKills(killerState.getGameKills() + 1);
 				if(GameModes.isMode(GameModes.TEAM)){
 					TeamManager.getInstance().getTeamOf(killer).addScore();
 				}
@@ -1029,9 +1029,9 @@ public class GameListener implements Listener {
 				}
 				Bukkit.broadcastMessage(colorize(UHC.messages.getString("messages.broadcastMessages.playerDeathByKiller")
 						.replaceAll("<PLAYER>", player.getName() + "")
-						.replaceAll("<PLAYER_KILLS>", playerState.getNoCleanSeconds() + "")
+						.replaceAll("<PLAYER_KILLS>", playerState.getGameKills() + "")
 						.replaceAll("<KILLER>", killer.getName() + "")
-						.replaceAll("<KILLER_KILLS>", killerState.getNoCleanSeconds() + "")));
+						.replaceAll("<KILLER_KILLS>", killerState.getGameKills() + "")));
 
 				// These 32 bottles and 5 levels are given on every credited kill, whether
 				// levels.enable is on or not.
@@ -1073,7 +1073,7 @@ public class GameListener implements Listener {
 							plugin.getSettings().dropItem(playerState.getDeathLocation(), armorStack);
 						}
 						UHC.getInstance().getSettings().makeSpectator(player);
-					}else if(playerState.getPenalty() < UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive")){
+					}else if(playerState.getRevives() < UHC.getInstance().getConfig().getInt("config.scenarios.config.team-revive.max-revive")){
 						playerState.setActive(false);
 						if(TeamManager.getInstance().getTeamOf(player).isAlive()){
 							respawnTeammate(player, playerState, event);
@@ -1167,7 +1167,7 @@ public class GameListener implements Listener {
 			// The drops are cleared after being copied into the chest, so the items are not also
 			// dropped on the ground.
 			event.getDrops().clear();
-			playerState.setDeadTime(UHC.getInstance().getConfig().getDouble("config.scenarios.config.timeBomb.time-explode-second"));
+			playerState.setTimeBombSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.timeBomb.time-explode-second"));
 			if(UHC.getInstance().getConfig().getBoolean("config.scenarios.config.timeBomb.hologramDisplay.enable") == true){
 				createHologram(player, playerState, deathLocation);
 			}
@@ -1182,12 +1182,12 @@ public class GameListener implements Listener {
 						}
 
 						this.cancel();
-					}else if (playerState.getDeadTime() > 0) {
+					}else if (playerState.getTimeBombSeconds() > 0) {
 						// Each run subtracts 0.1 and the task repeats every 2 ticks, which is 0.1
 						// s at 20 ticks per second, so getDeadTime counts down in real seconds.
 						// For example, a configured 30 gives 300 runs, or 600 ticks, before the
 						// explosion.
-						playerState.setDeadTime(playerState.getDeadTime() - 0.1);
+						playerState.setTimeBombSeconds(playerState.getTimeBombSeconds() - 0.1);
 						if(HologramRegistry.getInstance().getHologram(player.getName()) != null){
 							updateHologram(player, playerState);
 						}
@@ -1302,15 +1302,15 @@ public class GameListener implements Listener {
 			// A configured line whose text contains "null" is left out of the hologram. A key
 			// missing from the config makes getString return null, and contains then throws.
 			if(!title.contains("null")){
-				final TextLine textLine = hologram.appendTextLine(MeetupUtils.getInstance().translateColors(title).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getDeadTime()) + ""));
+				final TextLine textLine = hologram.appendTextLine(MeetupUtils.getInstance().translateColors(title).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getTimeBombSeconds()) + ""));
 				lines.put(0, textLine);
 			}
 			if(!line1.contains("null")){
-				final TextLine textLine = hologram.appendTextLine(MeetupUtils.getInstance().translateColors(line1).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getDeadTime()) + ""));
+				final TextLine textLine = hologram.appendTextLine(MeetupUtils.getInstance().translateColors(line1).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getTimeBombSeconds()) + ""));
 				lines.put(1, textLine);
 			}
 			if(!line2.contains("null")){
-				final TextLine textLine = hologram.appendTextLine(MeetupUtils.getInstance().translateColors(line2).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getDeadTime()) + ""));
+				final TextLine textLine = hologram.appendTextLine(MeetupUtils.getInstance().translateColors(line2).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getTimeBombSeconds()) + ""));
 				lines.put(2, textLine);
 			}
 			HologramRegistry.getInstance().register(player.getName(), hologram, lines);
@@ -1328,13 +1328,13 @@ public class GameListener implements Listener {
 			String line2 = UHC.getInstance().getConfig().getString("config.scenarios.config.timeBomb.hologramDisplay.lines.line2");
 
 			if(!title.contains("null")){
-				HologramRegistry.getInstance().getLine(hologram, 0).setText(colorize(title).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getDeadTime()) + ""));
+				HologramRegistry.getInstance().getLine(hologram, 0).setText(colorize(title).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getTimeBombSeconds()) + ""));
 			}
 			if(!line1.contains("null")){
-				HologramRegistry.getInstance().getLine(hologram, 1).setText(colorize(line1).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getDeadTime()) + ""));
+				HologramRegistry.getInstance().getLine(hologram, 1).setText(colorize(line1).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getTimeBombSeconds()) + ""));
 			}
 			if(!line2.contains("null")){
-				HologramRegistry.getInstance().getLine(hologram, 2).setText(colorize(line2).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getDeadTime()) + ""));
+				HologramRegistry.getInstance().getLine(hologram, 2).setText(colorize(line2).replace("<PLAYER>", player.getName()).replace("<TIMER>", new DecimalFormat("#.#").format(playerState.getTimeBombSeconds()) + ""));
 			}
 		}
 	}

@@ -34,33 +34,33 @@ public class ReviveState {
   private Integer arrowShot = 0;
   private Integer arrowHit = 0;
   private Integer blocksWalked = 0;
-  private Integer pendingId = -1;
+  private Integer editingKitId = -1;
   private Boolean active = true;
-  private Integer penalty = 0;
+  private Integer revives = 0;
   private Boolean dead = false;
-  private Integer reviveCooldown = 0;
-  private Integer noCleanSeconds = 0;
-  private Integer shield = 0;
-  private Boolean flag = false;
-  private int messageCount = 0;
+  private Integer rerollCooldown = 0;
+  private Integer gameKills = 0;
+  private Integer mlgLevel = 0;
+  private Boolean ggRewarded = false;
+  private int voteCount = 0;
   /**
    * The default is the text "null", not a null reference.
    */
-  private String message = "null";
+  private String votedScenario = "null";
 
-  private int taskId;
+  private int noCleanTaskId;
 
   /**
    * True while the noClean countdown runs. The task sets it back to false when the time reaches
    * zero.
    */
-  private boolean cancelled = false;
+  private boolean noCleanActive = false;
 
   private double noCleanTime = 0.0D;
 
-  private double deadTime = 0.0D;
+  private double timeBombSeconds = 0.0D;
 
-  private int reviveTaskId = 0;
+  private int teamId = 0;
 
   private Location deathLocation = null;
 
@@ -72,9 +72,9 @@ public class ReviveState {
 
   private double deadSeconds = 0.0D;
 
-  private String killerName = null;
+  private String reviverName = null;
 
-  private int teamId = 0;
+  private int potentialHearts = 0;
 
   /**
    * The player is looked up once and is null if offline, so the timers look the player up again by
@@ -212,56 +212,56 @@ public class ReviveState {
     this.blocksWalked = blocksWalked;
   }
 
-  public Integer getNoCleanSeconds() {
-    return this.noCleanSeconds;
+  public Integer getGameKills() {
+    return this.gameKills;
   }
 
-  public void setNoCleanSeconds(Integer noCleanSeconds) {
-    this.noCleanSeconds = noCleanSeconds;
+  public void setGameKills(Integer gameKills) {
+    this.gameKills = gameKills;
   }
 
-  public Integer getShield() {
-    return this.shield;
+  public Integer getMlgLevel() {
+    return this.mlgLevel;
   }
 
-  public void setShield(Integer shield) {
-    this.shield = shield;
+  public void setMlgLevel(Integer mlgLevel) {
+    this.mlgLevel = mlgLevel;
   }
 
-  public Boolean getFlag() {
-    return this.flag;
+  public Boolean getGgRewarded() {
+    return this.ggRewarded;
   }
 
-  public void setFlag(Boolean flag) {
-    this.flag = flag;
+  public void setGgRewarded(Boolean ggRewarded) {
+    this.ggRewarded = ggRewarded;
   }
 
-  public int getMessageCount() {
-    return this.messageCount;
+  public int getVoteCount() {
+    return this.voteCount;
   }
 
   /**
    * Every call counts, even when the message does not change.
    */
-  public void setMessage(String message) {
-    this.messageCount++;
-    this.message = message;
+  public void setVotedScenario(String votedScenario) {
+    this.voteCount++;
+    this.votedScenario = votedScenario;
   }
 
-  public void setMessageCount(int messageCount) {
-    this.messageCount = messageCount;
+  public void setVoteCount(int voteCount) {
+    this.voteCount = voteCount;
   }
 
-  public String getMessage() {
-    return this.message;
+  public String getVotedScenario() {
+    return this.votedScenario;
   }
 
-  public boolean isCancelled() {
-    return this.cancelled;
+  public boolean isNoCleanActive() {
+    return this.noCleanActive;
   }
 
-  public void setCancelled(boolean cancelled) {
-    this.cancelled = cancelled;
+  public void setNoCleanActive(boolean noCleanActive) {
+    this.noCleanActive = noCleanActive;
   }
 
   public double getNoCleanTime() {
@@ -272,49 +272,49 @@ public class ReviveState {
     this.noCleanTime = noCleanTime;
   }
 
-  public double getDeadTime() {
-    return this.deadTime;
+  public double getTimeBombSeconds() {
+    return this.timeBombSeconds;
   }
 
-  public void setDeadTime(double deadTime) {
-    this.deadTime = deadTime;
+  public void setTimeBombSeconds(double timeBombSeconds) {
+    this.timeBombSeconds = timeBombSeconds;
   }
 
   /**
    * Runs on the main thread every 2 ticks. A time of 5.0 seconds takes about 50 runs before
-   * cancelled is cleared. A timer still running from an earlier kill is cancelled first.
+   * noCleanActive is cleared. A timer still running from an earlier kill is cancelled first.
    */
   public void startNoCleanTimer() {
-    cancelTask5(this.taskId);
+    cancelTask(this.noCleanTaskId);
     setNoCleanTime(UHC.getInstance().getConfig().getDouble("config.scenarios.config.noClean.time-noClean-second"));
-    setCancelled(true);
-    this.taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(UHC.getInstance(), new Runnable() {
+    setNoCleanActive(true);
+    this.noCleanTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(UHC.getInstance(), new Runnable() {
           public void run() {
-            // Stops the task on the run after the countdown cleared cancelled, so it runs once
+            // Stops the task on the run after the countdown cleared noCleanActive, so it runs once
             // more than the countdown needs.
-            if (!ReviveState.this.cancelled) {
-              ReviveState.this.cancelTask5(ReviveState.this.taskId);
+            if (!ReviveState.this.noCleanActive) {
+              ReviveState.this.cancelTask(ReviveState.this.noCleanTaskId);
             }
             // Repeated 0.1 steps drift, so the check is for greater than zero rather than an exact
             // zero.
             if (ReviveState.this.getNoCleanTime() > 0.0D) {
               ReviveState.this.setNoCleanTime(ReviveState.this.getNoCleanTime() - 0.1D);
             } else {
-              ReviveState.this.setCancelled(false);
+              ReviveState.this.setNoCleanActive(false);
             }
           }
         },  0L, 2L);
   }
-  public void cancelTask5(int taskID) {
+  public void cancelTask(int taskID) {
     Bukkit.getScheduler().cancelTask(taskID);
   }
 
-  public int getReviveTaskId() {
-    return this.reviveTaskId;
+  public int getTeamId() {
+    return this.teamId;
   }
 
-  public void setReviveTaskId(int reviveTaskId) {
-    this.reviveTaskId = reviveTaskId;
+  public void setTeamId(int teamId) {
+    this.teamId = teamId;
   }
 
   public Location getDeathLocation() {
@@ -367,7 +367,7 @@ public class ReviveState {
             if (!Bukkit.getPlayer(ReviveState.this.playerUuid).isDead())
               Bukkit.getPlayer(ReviveState.this.playerUuid).damage(1000.0D);
             cancel();
-          } else if (ReviveState.this.getKillerName() != null) {
+          } else if (ReviveState.this.getReviverName() != null) {
             cancel();
           } else if (ReviveState.this.getDeadSeconds() > 0.0D) {
             ReviveState.this.setDeadSeconds(ReviveState.this.getDeadSeconds() - 0.1D);
@@ -385,17 +385,17 @@ public class ReviveState {
   }
   /**
    * The reviver must keep sneaking near the death location until the revive time reaches zero. The
-   * reviver's name is kept in killerName, which also pauses the death countdown.
+   * reviver's name is kept in reviverName, which also pauses the death countdown.
    */
   public void startReviveTimer(final Player reviver) {
-    setKillerName(reviver.getName());
+    setReviverName(reviver.getName());
     setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
     (new BukkitRunnable() {
         public void run() {
           // The player came back or left, so clear the reviver and reset the time for the next
           // attempt.
           if (ReviveState.this.getActive().booleanValue() || Bukkit.getPlayer(ReviveState.this.playerUuid) == null) {
-            ReviveState.this.setKillerName(null);
+            ReviveState.this.setReviverName(null);
             ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
             cancel();
           } else if (reviver.isSneaking()) {
@@ -411,9 +411,9 @@ public class ReviveState {
                 cancel();
               } 
             } else {
-              // killerName is cleared before startDeathCountdown; otherwise the new countdown
+              // reviverName is cleared before startDeathCountdown; otherwise the new countdown
               // would see a revive in progress and stop at once.
-              ReviveState.this.setKillerName((String)null);
+              ReviveState.this.setReviverName((String)null);
               ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
               if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
                 UHC.getInstance().getSettings().updateHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
@@ -422,7 +422,7 @@ public class ReviveState {
             } 
           } else {
             // Same reset as walking away, because the reviver stopped sneaking.
-            ReviveState.this.setKillerName((String)null);
+            ReviveState.this.setReviverName((String)null);
             ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
             if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
               UHC.getInstance().getSettings().updateHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
@@ -449,12 +449,12 @@ public class ReviveState {
     this.dead = dead;
   }
 
-  public Integer getPenalty() {
-    return this.penalty;
+  public Integer getRevives() {
+    return this.revives;
   }
 
-  public void setPenalty(Integer penalty) {
-    this.penalty = penalty;
+  public void setRevives(Integer revives) {
+    this.revives = revives;
   }
 
   public ItemStack[] getInventoryContents() {
@@ -473,35 +473,35 @@ public class ReviveState {
     this.armorContents = armorContents;
   }
 
-  public String getKillerName() {
-    return this.killerName;
+  public String getReviverName() {
+    return this.reviverName;
   }
 
-  public void setKillerName(String killerName) {
-    this.killerName = killerName;
+  public void setReviverName(String reviverName) {
+    this.reviverName = reviverName;
   }
 
-  public Integer getPendingId() {
-    return this.pendingId;
+  public Integer getEditingKitId() {
+    return this.editingKitId;
   }
 
-  public void setPendingId(Integer pendingId) {
-    this.pendingId = pendingId;
+  public void setEditingKitId(Integer editingKitId) {
+    this.editingKitId = editingKitId;
   }
 
-  public Integer getReviveCooldown() {
-    return this.reviveCooldown;
+  public Integer getRerollCooldown() {
+    return this.rerollCooldown;
   }
 
-  public void setReviveCooldown(Integer reviveCooldown) {
-    this.reviveCooldown = reviveCooldown;
+  public void setRerollCooldown(Integer rerollCooldown) {
+    this.rerollCooldown = rerollCooldown;
   }
 
-  public int getTeamId() {
-    return this.teamId;
+  public int getPotentialHearts() {
+    return this.potentialHearts;
   }
 
-  public void setTeamId(int teamId) {
-    this.teamId = teamId;
+  public void setPotentialHearts(int potentialHearts) {
+    this.potentialHearts = potentialHearts;
   }
 }

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
 /**
- * Team ids run from 1 to teamCount. A player's reviveTaskId holds their team id, and 0 means no
+ * Team ids run from 1 to teamCount. A player's teamId holds their team id, and 0 means no
  * team.
  */
 public class TeamManager implements Listener {
@@ -60,7 +60,7 @@ public class TeamManager implements Listener {
 			// After a join, the player's id is above 0, so the remaining teams are skipped. Full
 			// teams are passed over. If every team is full, the player stays teamless.
 			for (int i = 1; i <= getTeamList().size(); i++) {
-				if (playerData.getReviveTaskId() <= 0){
+				if (playerData.getTeamId() <= 0){
 					joinTeam(p, i);
 				}
 			}
@@ -76,7 +76,7 @@ public class TeamManager implements Listener {
 		if (team.getSize() >= getPlayersPerTeam()) {
 			return;
 		}
-		playerData.setReviveTaskId(teamId);
+		playerData.setTeamId(teamId);
 		team.addPlayer(player);
 	}
 
@@ -90,7 +90,7 @@ public class TeamManager implements Listener {
 			player.sendMessage(MeetupUtils.getInstance().translateColors(UHC.prefix + UHC.messages.getString("messages.game.team.isFull")));
 			return;
 		}
-		playerData.setReviveTaskId(teamId);
+		playerData.setTeamId(teamId);
 		team.addPlayer(player);
 	}
 
@@ -98,7 +98,7 @@ public class TeamManager implements Listener {
 		ReviveState playerData = ReviveManager.getInstance().getState(player.getUniqueId());
 		Team team = getTeamOf(player);
 		// The id is cleared before removal. The player must currently be on a team.
-		playerData.setReviveTaskId(0);
+		playerData.setTeamId(0);
 		team.removePlayer(player);
 	}
 
@@ -158,7 +158,7 @@ public class TeamManager implements Listener {
 	public Team getTeamOf(OfflinePlayer player) {
 		ReviveState playerData = ReviveManager.getInstance().getState(player.getUniqueId());
 		// Id 0 has no entry, so a teamless player gets null.
-		return teams.get(playerData.getReviveTaskId());
+		return teams.get(playerData.getTeamId());
 	}
 
 }

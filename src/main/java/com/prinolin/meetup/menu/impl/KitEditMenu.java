@@ -43,7 +43,7 @@ public class KitEditMenu extends BaseMenu {
         if (displayName.equals(colorize("&a&lEDIT"))) {
             // Equips the kit and records its id on the player's state while they edit it.
             KitManager.getInstance().equipKit(player, kitId);
-            rvs.setPendingId(kitId);
+            rvs.setEditingKitId(kitId);
             player.sendMessage(colorize(""));
             player.sendMessage(colorize("&7[&cMeetup&7] Now you are editing kit " + kitId));
             player.sendMessage(colorize("&7[&cMeetup&7] For save this kit use: &a/uhc kit save"));

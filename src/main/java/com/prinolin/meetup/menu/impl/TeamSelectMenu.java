@@ -101,16 +101,16 @@ public class TeamSelectMenu extends BaseMenu {
 
             ReviveState rvs = ReviveManager.getInstance().getState(player.getUniqueId());
             if (event.getCurrentItem() != null) {
-                // If player have revive_countdown
-                if(rvs.getReviveTaskId() != 0) {
-                    // A non-zero revive task id makes the player leave their current team before
+                // If player have a team
+                if(rvs.getTeamId() != 0) {
+                    // A non-zero team id makes the player leave their current team before
                     // joining another.
                     TeamManager.getInstance().leaveTeam(player);
                 }
                 // Try join team
                 TeamManager.getInstance().tryJoinTeam(player, teamId);
                 // Send message to player, when the join happened
-                if (rvs.getReviveTaskId() == teamId) player.sendMessage(colorize(UHC.prefix + UHC.messages.getString("messages.game.team.onJoin").replace("<TEAM_NAME>", displayName)));
+                if (rvs.getTeamId() == teamId) player.sendMessage(colorize(UHC.prefix + UHC.messages.getString("messages.game.team.onJoin").replace("<TEAM_NAME>", displayName)));
                 // Ends handling so a left click never reaches the right-click branch.
                 return;
             }
