@@ -85,7 +85,7 @@ public class UhcCommand implements CommandExecutor {
             // This branch does not return, so execution moves on to the other subcommand checks.
             // None of them match "testing", and the method ends at the final return true.
             if(args[0].equalsIgnoreCase("testing")){
-                player.sendMessage(colorize("&7- Absorption Hearts: "+UHC.getInstance().nmsHandler.getAbsorptionHearts2(player)));
+                player.sendMessage(colorize("&7- Absorption Hearts: "+UHC.getInstance().nmsHandler.getAbsorptionHearts(player)));
             }
 
             if(args[0].equalsIgnoreCase("setlobby")){

@@ -590,9 +590,9 @@ public class GameController
                                                 ReviveState localPlayerState = ReviveManager.getInstance().getState( player.getUniqueId() );
 
                                                 Damageable localDamageable = player;
-                                                if (UHC.getInstance().nmsHandler.getAbsorptionHearts2( player ) >= 1.0F)
+                                                if (UHC.getInstance().nmsHandler.getAbsorptionHearts( player ) >= 1.0F)
                                                 {
-                                                    UHC.getInstance().nmsHandler.setAbsorptionHearts2( player, Float.valueOf( UHC.getInstance().nmsHandler.getAbsorptionHearts2( player ) - 1.0F) );
+                                                    UHC.getInstance().nmsHandler.setAbsorptionHearts( player, Float.valueOf( UHC.getInstance().nmsHandler.getAbsorptionHearts( player ) - 1.0F) );
                                                     player.setMaxHealth( localDamageable.getMaxHealth() + 2.0D );
                                                     localPlayerState.setPotentialHearts( localPlayerState.getPotentialHearts() + 1 );
                                                 }

@@ -49,7 +49,7 @@ public class MapManager {
 				Bukkit.getScheduler().runTaskLater(UHC.getInstance(), new Runnable() {
 					@Override
 					public void run() {
-						createWorld2(worldName);
+						createWorld(worldName);
 					}
 				}, 50L);
 			}
@@ -60,7 +60,7 @@ public class MapManager {
 	 * Biome replacement runs before createWorld so that it is already in place when generation
 	 * starts.
 	 */
-	public void createWorld2(String worldName) {
+	public void createWorld(String worldName) {
 		if (ServerVersion.isVersion(ServerVersion.v1_7_R4)) {
 			BiomeReplacer17.replaceBiomes();
 		} else {

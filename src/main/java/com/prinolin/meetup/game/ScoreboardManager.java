@@ -501,7 +501,7 @@ public class ScoreboardManager {
 		return lines;
 	}
 	
-	public void cancelTask2(int id) {
+	public void cancelTask(int id) {
 		System.out.print("[DEBUG]- ScoreboardManager task stopped ID: " + id);
 		Bukkit.getScheduler().cancelTask(id);
 	}
@@ -519,7 +519,7 @@ public class ScoreboardManager {
 	
 	public void stop() {
 		for (Integer taskId : taskIds) {
-			cancelTask2(taskId);
+			cancelTask(taskId);
 		}
 		taskIds.clear();
 	}

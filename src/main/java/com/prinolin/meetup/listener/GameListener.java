@@ -377,7 +377,7 @@ public class GameListener implements Listener {
 					if (ScenarioManager.getInstance().potential) {
 						// With potential on, absorption is removed again if more than one
 						// absorption heart is present.
-						if (UHC.getInstance().nmsHandler.getAbsorptionHearts2(event.getPlayer()) > 1.0f) {
+						if (UHC.getInstance().nmsHandler.getAbsorptionHearts(event.getPlayer()) > 1.0f) {
 							event.getPlayer().removePotionEffect(PotionEffectType.ABSORPTION);
 						}
 					}
@@ -417,7 +417,7 @@ public class GameListener implements Listener {
 			event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.ABSORPTION, 2400, 0));
 			event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, 100, 1));
 			if (ScenarioManager.getInstance().potential) {
-				if (UHC.getInstance().nmsHandler.getAbsorptionHearts2(event.getPlayer()) > 1.0f) {
+				if (UHC.getInstance().nmsHandler.getAbsorptionHearts(event.getPlayer()) > 1.0f) {
 					event.getPlayer().removePotionEffect(PotionEffectType.ABSORPTION);
 				}
 			}
@@ -448,7 +448,7 @@ public class GameListener implements Listener {
 				event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.getByName(pot), time * 20, level - 1));
 			}
 			if (ScenarioManager.getInstance().potential) {
-				if (UHC.getInstance().nmsHandler.getAbsorptionHearts2(event.getPlayer()) > 1.0f) {
+				if (UHC.getInstance().nmsHandler.getAbsorptionHearts(event.getPlayer()) > 1.0f) {
 					event.getPlayer().removePotionEffect(PotionEffectType.ABSORPTION);
 				}
 			}
@@ -477,8 +477,8 @@ public class GameListener implements Listener {
 		final BlockRegion region = new BlockRegion(maxLimit, minLimit);
 		for (final Block block : region) {
 			if (block.getType() == Material.CHEST) {
-				for (final ItemStack itemStack2 : ((Chest) block.getLocation().getBlock().getState()).getInventory().getContents()) {
-					if (itemStack2 != null) {
+				for (final ItemStack chestItem : ((Chest) block.getLocation().getBlock().getState()).getInventory().getContents()) {
+					if (chestItem != null) {
 						// The first chest found with items ends the whole sweep. Empty chests
 						// visited before it have already been removed, and those after it are
 						// kept.
@@ -884,8 +884,8 @@ public class GameListener implements Listener {
 						return;
 					}
 				}
-				// An attacker with isCancelled set has setNoCleanTime set to 0 by landing a hit. A
-				// victim with isCancelled set takes no player damage.
+				// An attacker with noClean active loses its noClean time by landing a hit. A
+				// victim with noClean active takes no player damage.
 				if ((!event.isCancelled()) && (attackstate.isNoCleanActive())) {
 					attackstate.setNoCleanTime(0.0D);
 				}
@@ -894,50 +894,50 @@ public class GameListener implements Listener {
 				}
 			}
 			// Arrows are also Projectiles, so an arrow hit that passes this block runs the same
-			// spectator, team and isCancelled checks again in the next block.
+			// spectator, team and noClean checks again in the next block.
 			if ((!event.isCancelled()) && ((event.getDamager() instanceof Arrow)) && ((event.getEntity() instanceof Player)) && (((Arrow)event.getDamager()).getShooter() instanceof Player)) {
 				final Player player = (Player) event.getEntity();
 				ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
 
 				final Damageable damageable = player;
-				final Player attacker2 = (Player)((Arrow)event.getDamager()).getShooter();
-				ReviveState attackState123 = ReviveManager.getInstance().getState(attacker2.getUniqueId());
+				final Player shooter = (Player)((Arrow)event.getDamager()).getShooter();
+				ReviveState shooterState = ReviveManager.getInstance().getState(shooter.getUniqueId());
 
 				final DecimalFormat decimalFormat = new DecimalFormat("#.#");
 				// The health is read before this hit's damage applies and is halved to hearts with
 				// one decimal. For example, 15.0 health shows as "7.5".
 				final String health = decimalFormat.format(damageable.getHealth() / 2.0D);
 
-				if (plugin.getSettings().getDeadPlayers().contains(attacker2)) {
+				if (plugin.getSettings().getDeadPlayers().contains(shooter)) {
 					event.setCancelled(true);
 					return;
 				}
 				if ((GameModes.isMode(GameModes.TEAM))){
-					if (attackState123.getTeamId() == state.getTeamId()){
+					if (shooterState.getTeamId() == state.getTeamId()){
 						event.setCancelled(true);
 						return;
 					}
 				}
-				attacker2.sendMessage(colorize(colorize(UHC.messages.getString("messages.playerMessages.arrowHit").replace("<PLAYER>", player.getName()).replace("<HEALTH>", health).replace("<HEARTS>", "\u2764"))));
+				shooter.sendMessage(colorize(colorize(UHC.messages.getString("messages.playerMessages.arrowHit").replace("<PLAYER>", player.getName()).replace("<HEALTH>", health).replace("<HEARTS>", "\u2764"))));
 
-				// setRank is increased only for arrow hits that get this far, meaning not from a
+				// arrowHit is increased only for arrow hits that get this far, meaning not from a
 				// spectator and not on a teammate.
-				attackState123.setArrowHit(attackState123.getArrowHit() + 1);
-				if ((!event.isCancelled()) && (attackState123.isNoCleanActive())) {
-					attackState123.setNoCleanTime(0.0D);
+				shooterState.setArrowHit(shooterState.getArrowHit() + 1);
+				if ((!event.isCancelled()) && (shooterState.isNoCleanActive())) {
+					shooterState.setNoCleanTime(0.0D);
 				}
 				if ((!event.isCancelled()) && (state.isNoCleanActive())) {
 					event.setCancelled(true);
 				}
 			}
 			if ((!event.isCancelled()) && ((event.getDamager() instanceof Projectile) && ((event.getEntity() instanceof Player)) && (((Projectile)event.getDamager()).getShooter() instanceof Player))) {
-				final Player player2 = (Player) event.getEntity();
-				ReviveState playerState = ReviveManager.getInstance().getState(player2.getUniqueId());
+				final Player player = (Player) event.getEntity();
+				ReviveState playerState = ReviveManager.getInstance().getState(player.getUniqueId());
 
-				final Player attacker3 = (Player)((Projectile)event.getDamager()).getShooter();
-				ReviveState attackerState = ReviveManager.getInstance().getState(attacker3.getUniqueId());
+				final Player shooter = (Player)((Projectile)event.getDamager()).getShooter();
+				ReviveState attackerState = ReviveManager.getInstance().getState(shooter.getUniqueId());
 
-				if (plugin.getSettings().getDeadPlayers().contains(attacker3)) {
+				if (plugin.getSettings().getDeadPlayers().contains(shooter)) {
 					event.setCancelled(true);
 					return;
 				}

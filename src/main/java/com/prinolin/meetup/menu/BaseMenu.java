@@ -33,7 +33,7 @@ public abstract class BaseMenu implements Listener {
     public void setItem(int posistion, ItemStack stack) { inventory.setItem(posistion, stack); }
     public void clear() { inventory.clear(); }
     public Inventory getInventory() { return inventory; }
-    public String getTitle2() { return inventory.getName(); }
+    public String getTitle() { return inventory.getName(); }
 
     // Open
     public void open(Player player) {

@@ -431,7 +431,7 @@ public class MeetupUtils {
      */
     public void resetPlayer(Player player, GameMode game) {
         ((Damageable) player).setMaxHealth(20.0D);
-        UHC.getInstance().nmsHandler.setAbsorptionHearts2(player, 0.0F);
+        UHC.getInstance().nmsHandler.setAbsorptionHearts(player, 0.0F);
         player.setHealth(20);
         player.setFoodLevel(20);
         player.setExp(0.0F);

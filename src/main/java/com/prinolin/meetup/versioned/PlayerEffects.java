@@ -39,10 +39,10 @@ public abstract interface PlayerEffects
   public abstract void sendActionBar(Player paramPlayer, String paramString);
 
   // Descrição: Returna a quantidade de corações de absorção do jogador em float 
-  public float getAbsorptionHearts2(Player player);
+  public float getAbsorptionHearts(Player player);
 
   //Descrição: Altera a quantidade de corações de absorção do jogador. 
-  public void setAbsorptionHearts2(Player player, Float hearts);
+  public void setAbsorptionHearts(Player player, Float hearts);
 
   // Sets the player's max health in half-heart points: 10.0 gives 5 hearts.
   public void setMaxHealth(Player player, float health);

@@ -107,13 +107,13 @@ public class Version17Adapter implements PlayerEffects
   public void sendActionBar(Player player, String message){}
 
   @Override
-  public float getAbsorptionHearts2(Player player){
+  public float getAbsorptionHearts(Player player){
     // Converts half-heart points to hearts: 6.0 gives 3 hearts.
     return ((CraftPlayer)player).getHandle().getAbsorptionHearts() / 2;
   }
 
   @Override
-  public void setAbsorptionHearts2(Player player, Float hearts){
+  public void setAbsorptionHearts(Player player, Float hearts){
     ((CraftPlayer)player).getHandle().setAbsorptionHearts(hearts * 2);
   }
 

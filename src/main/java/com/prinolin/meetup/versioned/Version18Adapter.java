@@ -161,13 +161,13 @@ public class Version18Adapter
   }
 
   @Override
-  public float getAbsorptionHearts2(Player player){
+  public float getAbsorptionHearts(Player player){
     // NMS stores absorption in half-heart points, so 4.0 points returns 2 hearts.
     return ((CraftPlayer)player).getHandle().getAbsorptionHearts() / 2;
   }
 
   @Override
-    public void setAbsorptionHearts2(Player player, Float hearts){
+    public void setAbsorptionHearts(Player player, Float hearts){
       ((CraftPlayer)player).getHandle().setAbsorptionHearts(hearts * 2);
     }
 

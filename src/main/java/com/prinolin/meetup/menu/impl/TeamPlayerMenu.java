@@ -57,7 +57,7 @@ public class TeamPlayerMenu extends BaseMenu{
                     }
                 } else {
                     // Once the player views any other inventory, the task cancels itself.
-                    cancelTask3(taskId);
+                    cancelTask(taskId);
                 }
             }
         }, 0, 10);
@@ -92,7 +92,7 @@ public class TeamPlayerMenu extends BaseMenu{
     public void onClose(Player player) {
     }
 
-    public void cancelTask3(int id) {
+    public void cancelTask(int id) {
         Bukkit.getScheduler().cancelTask(id);
     }
 

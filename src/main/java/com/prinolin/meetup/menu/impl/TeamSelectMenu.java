@@ -68,7 +68,7 @@ public class TeamSelectMenu extends BaseMenu {
                         slot++;
                     }
                 } else {
-                    cancelTask4(taskId);
+                    cancelTask(taskId);
                 }
             }
         }, 0, 10);
@@ -160,7 +160,7 @@ public class TeamSelectMenu extends BaseMenu {
     public void onClose(Player player) {
     }
 
-    public void cancelTask4(int id) {
+    public void cancelTask(int id) {
         Bukkit.getScheduler().cancelTask(id);
     }
 
