@@ -43,7 +43,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
@@ -122,9 +121,9 @@ public class GameController
         this.teamSelectorItemName = UHC.messages.getString("items.team-selector");
     }
 
-    public String colorize(String paramString)
+    public String colorize(String text)
     {
-        return ChatColor.translateAlternateColorCodes( '&', paramString);
+        return ChatColor.translateAlternateColorCodes( '&', text);
     }
 
     public Integer getStartBorderSize()
@@ -187,24 +186,24 @@ public class GameController
         return this.borderMoveMinutes;
     }
 
-    public int getBorderTime(int paramInt)
+    public int getBorderTime(int stage)
     {
         // Stage n moves at borderMoveMinutes plus five minutes per earlier stage, returned in
         // seconds. With move-every-minute 10, stage 0 moves at 600, stage 1 at 900 and stage 2 at
         // 1200.
-        int i = this.borderMoveMinutes + paramInt * 5;
+        int i = this.borderMoveMinutes + stage * 5;
 
         return i * 60;
     }
 
-    public int toSeconds(int paramInt)
+    public int toSeconds(int minutes)
     {
-        return 60 * paramInt;
+        return 60 * minutes;
     }
 
-    public void setBorderMoveMinutes(int paramInt)
+    public void setBorderMoveMinutes(int borderMoveMinutes)
     {
-        this.borderMoveMinutes = paramInt;
+        this.borderMoveMinutes = borderMoveMinutes;
     }
 
     /**
@@ -224,9 +223,9 @@ public class GameController
         return this.restartCountdown;
     }
 
-    public void setRestartCountdown(int paramInt)
+    public void setRestartCountdown(int restartCountdown)
     {
-        this.restartCountdown = paramInt;
+        this.restartCountdown = restartCountdown;
     }
 
     /**
@@ -234,44 +233,43 @@ public class GameController
      * health, food, experience, fire, inventory and effects, and leaves them flying in adventure
      * mode at their stored death location.
      */
-    public void makeSpectator(Player paramPlayer)
+    public void makeSpectator(Player player)
     {
-        ReviveState localPlayerState = ReviveManager.getInstance().getState( paramPlayer.getUniqueId() );
+        ReviveState state = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-        Damageable localDamageable = paramPlayer;
-        paramPlayer.spigot().setCollidesWithEntities( false );
-        paramPlayer.spigot().respawn();
+        player.spigot().setCollidesWithEntities( false );
+        player.spigot().respawn();
         // The player is added to deadPlayers before the visibility loop below, so it takes the
         // dead branch there and is never hidden from itself.
-        getDeadPlayers().add(paramPlayer);
-        getPlayers().remove(paramPlayer);
-        localDamageable.setMaxHealth( 20.0D );
-        paramPlayer.setHealth( 20.0D );
-        paramPlayer.setFoodLevel( 20 );
-        paramPlayer.setExp( 0.0F );
-        paramPlayer.setTotalExperience( 0 );
-        paramPlayer.setLevel( 0 );
-        paramPlayer.setFireTicks( 0 );
-        paramPlayer.getInventory().clear();
-        paramPlayer.getInventory().setArmorContents( null );
-        paramPlayer.setGameMode( GameMode.ADVENTURE );
-        paramPlayer.setAllowFlight( true );
-        paramPlayer.setFlying( true );
-        for (PotionEffect localPotionEffect : paramPlayer.getActivePotionEffects()) {
-            paramPlayer.removePotionEffect( localPotionEffect.getType() );
+        getDeadPlayers().add(player);
+        getPlayers().remove(player);
+        player.setMaxHealth( 20.0D );
+        player.setHealth( 20.0D );
+        player.setFoodLevel( 20 );
+        player.setExp( 0.0F );
+        player.setTotalExperience( 0 );
+        player.setLevel( 0 );
+        player.setFireTicks( 0 );
+        player.getInventory().clear();
+        player.getInventory().setArmorContents( null );
+        player.setGameMode( GameMode.ADVENTURE );
+        player.setAllowFlight( true );
+        player.setFlying( true );
+        for (PotionEffect effect : player.getActivePotionEffects()) {
+            player.removePotionEffect( effect.getType() );
         }
         // Living players stop seeing the spectator, and the spectator sees the other spectators.
-        for (Player localPlayer : Bukkit.getOnlinePlayers()) {
-            if (!getDeadPlayers().contains(localPlayer)) {
-                localPlayer.hidePlayer( paramPlayer );
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            if (!getDeadPlayers().contains(online)) {
+                online.hidePlayer( player );
             } else {
-                paramPlayer.showPlayer( localPlayer );
+                player.showPlayer( online );
             }
         }
         // The teleport comes after the respawn, so the player ends up at the death location stored
         // in its revive state.
-        paramPlayer.teleport( localPlayerState.getDeathLocation() );
-        localPlayerState.setDeaths(Integer.valueOf(localPlayerState.getDeaths().intValue() + 1));
+        player.teleport( state.getDeathLocation() );
+        state.setDeaths(Integer.valueOf(state.getDeaths().intValue() + 1));
     }
 
     /**
@@ -290,8 +288,8 @@ public class GameController
                 for( String line1 : UHC.messages.getStringList("messages.game.finish.solo") ) {
                     Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line1 ).replace("<PLAYER>", getWinnerName() ) );
                 }
-                for (Player localPlayer : Bukkit.getOnlinePlayers()) {
-                    PlayerStatsFile.getInstance().saveStats( localPlayer );
+                for (Player player : Bukkit.getOnlinePlayers()) {
+                    PlayerStatsFile.getInstance().saveStats( player );
                 }
                 GameState.setState( GameState.FINISH );
 
@@ -300,20 +298,20 @@ public class GameController
             }
             if (getPlayers().size() == 1)
             {
-                Player localPlayer = getPlayers().get(0);
+                Player winner = getPlayers().get(0);
 
-                ReviveState localPlayerState = ReviveManager.getInstance().getState( localPlayer.getUniqueId() );
+                ReviveState winnerState = ReviveManager.getInstance().getState( winner.getUniqueId() );
 
-                setWinnerName(localPlayer.getDisplayName());
-                setWinnerKills(localPlayerState.getGameKills() + "");
+                setWinnerName(winner.getDisplayName());
+                setWinnerKills(winnerState.getGameKills() + "");
                 Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
-                if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( localPlayer, levels ); }
-                localPlayerState.setWins(Integer.valueOf(localPlayerState.getWins().intValue() + 1));
-                localPlayerState.setRerolls(Integer.valueOf(localPlayerState.getRerolls().intValue() + 1));
+                if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( winner, levels ); }
+                winnerState.setWins(Integer.valueOf(winnerState.getWins().intValue() + 1));
+                winnerState.setRerolls(Integer.valueOf(winnerState.getRerolls().intValue() + 1));
                 // Money is paid only when UHC.economyEnabled is set, and levels only when levels.enable
                 // is true.
                 if( UHC.economyEnabled ) {
-                    UHC.getInstance().deposit( localPlayer, UHC.getInstance().getConfig().getInt("economy.values.perWin") );
+                    UHC.getInstance().deposit( winner, UHC.getInstance().getConfig().getInt("economy.values.perWin") );
                 }
                 for( String line1 : UHC.messages.getStringList("messages.game.finish.solo") ) {
                     Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line1 ).replace("<PLAYER>", getWinnerName() ) );
@@ -329,10 +327,10 @@ public class GameController
         }
         else if (TeamManager.getInstance().countAlive() == 1)
         {
-            Team localTeam = TeamManager.getInstance().getWinner();
+            Team winningTeam = TeamManager.getInstance().getWinner();
             String players = "";
             // A copy, as members who are not online leave the team inside the loop.
-            for( UUID pId : new ArrayList<UUID>( localTeam.getMembers() ) )
+            for( UUID pId : new ArrayList<UUID>( winningTeam.getMembers() ) )
             {
                 if( Bukkit.getOfflinePlayer( pId ).isOnline() )
                 {
@@ -349,17 +347,17 @@ public class GameController
             }
 
             Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
-            for( ReviveState playerState : ReviveManager.getInstance().getStatesFor( localTeam.getMembers() ) )
+            for( ReviveState playerState : ReviveManager.getInstance().getStatesFor( winningTeam.getMembers() ) )
             {
                 playerState.setWins(Integer.valueOf(playerState.getWins().intValue() + 1));
                 playerState.setRerolls(Integer.valueOf(playerState.getRerolls().intValue() + 1));
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( playerState.getPlayer(), levels ); }
             }
             for( String line1 : UHC.messages.getStringList("messages.game.finish.team") ) {
-                Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line1 ).replace("<TEAM>", MeetupUtils.getInstance().translateColors( localTeam.getTeamName() ) ).replace("<TEAM_PLAYERS>", players ) );
+                Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line1 ).replace("<TEAM>", MeetupUtils.getInstance().translateColors( winningTeam.getTeamName() ) ).replace("<TEAM_PLAYERS>", players ) );
             }
-            for (Player localPlayer : Bukkit.getOnlinePlayers()) {
-                PlayerStatsFile.getInstance().saveStats( localPlayer );
+            for (Player player : Bukkit.getOnlinePlayers()) {
+                PlayerStatsFile.getInstance().saveStats( player );
             }
             GameState.setState( GameState.FINISH );
 
@@ -372,10 +370,10 @@ public class GameController
      * server name. config.bungee.fallbacks is a comma-separated list, and one entry is picked at
      * random per player, so players may land on different servers.
      */
-    public void sendToBungee(Player paramPlayer)
+    public void sendToBungee(Player player)
     {
-        ByteArrayOutputStream localObject = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localObject);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         ArrayList servers = new ArrayList(  );
         servers.clear();
 
@@ -393,19 +391,19 @@ public class GameController
 
         try
         {
-            Bukkit.getConsoleSender().sendMessage( MeetupUtils.getInstance().translateColors("&7[&cMeetup&7] Send " + paramPlayer.getName() + " to " + servers.get( n ) + " server.") );
-            localDataOutputStream.writeUTF("Connect");
-            localDataOutputStream.writeUTF( (String) servers.get(n) );
+            Bukkit.getConsoleSender().sendMessage( MeetupUtils.getInstance().translateColors("&7[&cMeetup&7] Send " + player.getName() + " to " + servers.get( n ) + " server.") );
+            out.writeUTF("Connect");
+            out.writeUTF( (String) servers.get(n) );
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            Bukkit.getConsoleSender().sendMessage( MeetupUtils.getInstance().translateColors("&7[&cMeetup&7] Error when trying send " + paramPlayer.getName() + " to " + servers.get( n ) + " server.") );
+            Bukkit.getConsoleSender().sendMessage( MeetupUtils.getInstance().translateColors("&7[&cMeetup&7] Error when trying send " + player.getName() + " to " + servers.get( n ) + " server.") );
             Bukkit.getConsoleSender().sendMessage( MeetupUtils.getInstance().translateColors("&7[&cMeetup&7] That server does exist, trying again...") );
             // If writing the message fails, the player is kicked instead of transferred.
-            paramPlayer.kickPlayer("");
+            player.kickPlayer("");
             return;
         }
-        paramPlayer.sendPluginMessage( UHC.getInstance(), "BungeeCord", ( (ByteArrayOutputStream)localObject).toByteArray() );
+        player.sendPluginMessage( UHC.getInstance(), "BungeeCord", bytes.toByteArray() );
     }
 
     public void startTeleportCountdown()
@@ -540,7 +538,7 @@ public class GameController
                                         {
                                             for (Player player : Bukkit.getOnlinePlayers())
                                             {
-                                                ReviveState localPlayerState = ReviveManager.getInstance().getState( player.getUniqueId() );
+                                                ReviveState state = ReviveManager.getInstance().getState( player.getUniqueId() );
                                                 player.setGameMode( GameMode.SURVIVAL );
                                                 player.setFlying( false );
                                                 player.setSaturation( 20.0F );
@@ -553,7 +551,7 @@ public class GameController
                                                 }
                                                 MeetupUtils.getInstance().playSoundAt( player.getLocation(), Sound.LEVEL_UP, Float.valueOf(2.0F), Float.valueOf(1.0F) );
 
-                                                localPlayerState.setPlayed( localPlayerState.getPlayed() + 1 );
+                                                state.setPlayed( state.getPlayed() + 1 );
                                                 // 50 ticks is 2.5 seconds of damage immunity after
                                                 // release.
                                                 player.setNoDamageTicks( 50 );
@@ -587,14 +585,13 @@ public class GameController
                                         {
                                             for (Player player : Bukkit.getOnlinePlayers())
                                             {
-                                                ReviveState localPlayerState = ReviveManager.getInstance().getState( player.getUniqueId() );
+                                                ReviveState state = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-                                                Damageable localDamageable = player;
                                                 if (UHC.getInstance().nmsHandler.getAbsorptionHearts( player ) >= 1.0F)
                                                 {
                                                     UHC.getInstance().nmsHandler.setAbsorptionHearts( player, Float.valueOf( UHC.getInstance().nmsHandler.getAbsorptionHearts( player ) - 1.0F) );
-                                                    player.setMaxHealth( localDamageable.getMaxHealth() + 2.0D );
-                                                    localPlayerState.setPotentialHearts( localPlayerState.getPotentialHearts() + 1 );
+                                                    player.setMaxHealth( player.getMaxHealth() + 2.0D );
+                                                    state.setPotentialHearts( state.getPotentialHearts() + 1 );
                                                 }
                                             }
                                             GameController.this.mlgRound += 1;
@@ -785,12 +782,12 @@ public class GameController
                     return;
                 }
                 if (GameController.this.restartCountdown == 2) {
-                    for (Player localPlayer : Bukkit.getOnlinePlayers()) {
+                    for (Player player : Bukkit.getOnlinePlayers()) {
                         if (UHC.getInstance().getConfig().getBoolean("config.bungee.enable"))
                         {
-                            sendToBungee(localPlayer);
+                            sendToBungee(player);
                         } else {
-                            localPlayer.kickPlayer("");
+                            player.kickPlayer("");
                         }
                     }
                 }
@@ -803,13 +800,13 @@ public class GameController
      * Clears a space above the highest block at 0,0 and lays ground below it. It then waits five
      * seconds and starts level 1. The current level is kept in the revive state's mlgLevel.
      */
-    public void startMlgChallenge(Player paramPlayer)
+    public void startMlgChallenge(Player player)
     {
-        final ReviveState localPlayerState = ReviveManager.getInstance().getState( paramPlayer.getUniqueId() );
+        final ReviveState state = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-        Location loc = new Location(paramPlayer.getWorld(), 0.0D, paramPlayer.getWorld().getHighestBlockYAt(0, 0), 0.0D);
+        Location loc = new Location(player.getWorld(), 0.0D, player.getWorld().getHighestBlockYAt(0, 0), 0.0D);
         buildPlatform(loc, Integer.valueOf(10));
-        Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( UHC.messages.getString("messages.mlg.starting_mlg").replace("<PLAYER>", "" + paramPlayer.getName() ) ) );
+        Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( UHC.messages.getString("messages.mlg.starting_mlg").replace("<PLAYER>", "" + player.getName() ) ) );
         new BukkitRunnable()
         {
             Integer countdown = Integer.valueOf(5);
@@ -822,8 +819,8 @@ public class GameController
                     return;
                 }
                 cancel();
-                localPlayerState.setMlgLevel(1);
-                GameController.this.runMlgChallenge( paramPlayer, localPlayerState.getMlgLevel() );
+                state.setMlgLevel(1);
+                GameController.this.runMlgChallenge( player, state.getMlgLevel() );
             }
         }.runTaskTimer(plugin, 0, 20);
     }
@@ -833,12 +830,12 @@ public class GameController
      * seconds. Levels 1 and 2 lead to the next level 100 ticks (five seconds) later. Level 3 ends
      * the challenge, and a second later the water is cleared and the restart countdown starts.
      */
-    public void runMlgChallenge(final Player paramPlayer, final Integer currentLevel) {
-        final ReviveState localPlayerState = ReviveManager.getInstance().getState( paramPlayer.getUniqueId() );
+    public void runMlgChallenge(final Player player, final Integer currentLevel) {
+        final ReviveState state = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-        final Location loc = new Location(paramPlayer.getWorld(), 0.0D, paramPlayer.getWorld().getHighestBlockYAt(0, 0), 0.0D);
+        final Location loc = new Location(player.getWorld(), 0.0D, player.getWorld().getHighestBlockYAt(0, 0), 0.0D);
 
-        prepareMlgPlayer(paramPlayer, currentLevel);
+        prepareMlgPlayer(player, currentLevel);
         new BukkitRunnable()
         {
             Integer countdown = Integer.valueOf(5);
@@ -847,15 +844,15 @@ public class GameController
             {
                 // Death is checked before the countdown, so a death on the last second still fails
                 // the level. The reported level is mlgLevel - 1, the last one completed.
-                if (GameController.this.getDeadPlayers().contains( paramPlayer ))
+                if (GameController.this.getDeadPlayers().contains( player ))
                 {
                     cancel();
                     clearWater(loc, Integer.valueOf(10));
                     GameController.this.mlgRunning = false;
-                    for( String localStr : UHC.messages.getStringList("messages.mlg.dead_mlg") )
+                    for( String line : UHC.messages.getStringList("messages.mlg.dead_mlg") )
                     {
-                        localStr = localStr.replace( "<MLG_LEVEL>", ( localPlayerState.getMlgLevel() - 1 ) + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
-                        Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
+                        line = line.replace( "<MLG_LEVEL>", ( state.getMlgLevel() - 1 ) + "" ).replace( "<PLAYER>", player.getName() + "" );
+                        Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line ) );
                     }
                     startRestartCountdown();
                     return;
@@ -863,59 +860,59 @@ public class GameController
                 if (this.countdown.intValue() == 0)
                 {
                     cancel();
-                    if (localPlayerState.getMlgLevel().intValue() == 1)
+                    if (state.getMlgLevel().intValue() == 1)
                     {
-                        for( String localStr : UHC.messages.getStringList("messages.mlg.level_complete") )
+                        for( String line : UHC.messages.getStringList("messages.mlg.level_complete") )
                         {
-                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
-                            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
+                            line = line.replace( "<MLG_LEVEL>", state.getMlgLevel() + "" ).replace( "<PLAYER>", player.getName() + "" );
+                            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line ) );
                         }
                         if( UHC.economyEnabled ) {
-                            UHC.getInstance().deposit( paramPlayer, UHC.getInstance().getConfig().getInt("economy.values.MLG.perLevel") );
+                            UHC.getInstance().deposit( player, UHC.getInstance().getConfig().getInt("economy.values.MLG.perLevel") );
                         }
-                        if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( paramPlayer, UHC.getInstance().getConfig().getInt("levels.values.MLG.perLevel") ); }
+                        if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( player, UHC.getInstance().getConfig().getInt("levels.values.MLG.perLevel") ); }
                         new BukkitRunnable()
                         {
                             public void run()
                             {
-                                localPlayerState.setMlgLevel(2);
-                                GameController.this.runMlgChallenge(paramPlayer, localPlayerState.getMlgLevel());
+                                state.setMlgLevel(2);
+                                GameController.this.runMlgChallenge(player, state.getMlgLevel());
                             }
                         }.runTaskLater(UHC.getInstance(), 100L);
                         return;
                     }
-                    if (localPlayerState.getMlgLevel().intValue() == 2)
+                    if (state.getMlgLevel().intValue() == 2)
                     {
-                        for( String localStr : UHC.messages.getStringList("messages.mlg.level_complete") )
+                        for( String line : UHC.messages.getStringList("messages.mlg.level_complete") )
                         {
-                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
-                            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
+                            line = line.replace( "<MLG_LEVEL>", state.getMlgLevel() + "" ).replace( "<PLAYER>", player.getName() + "" );
+                            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line ) );
                         }
                         if( UHC.economyEnabled ) {
-                            UHC.getInstance().deposit( paramPlayer, UHC.getInstance().getConfig().getInt("economy.values.MLG.perLevel") );
+                            UHC.getInstance().deposit( player, UHC.getInstance().getConfig().getInt("economy.values.MLG.perLevel") );
                         }
-                        if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( paramPlayer, UHC.getInstance().getConfig().getInt("levels.values.MLG.perLevel") ); }
+                        if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( player, UHC.getInstance().getConfig().getInt("levels.values.MLG.perLevel") ); }
                         new BukkitRunnable()
                         {
                             public void run()
                             {
-                                localPlayerState.setMlgLevel(3);
-                                GameController.this.runMlgChallenge(paramPlayer, localPlayerState.getMlgLevel());
+                                state.setMlgLevel(3);
+                                GameController.this.runMlgChallenge(player, state.getMlgLevel());
                             }
                         }.runTaskLater(UHC.getInstance(), 100L);
                         return;
                     }
-                    if (localPlayerState.getMlgLevel() == 3)
+                    if (state.getMlgLevel() == 3)
                     {
-                        for( String localStr : UHC.messages.getStringList("messages.mlg.finish_mlg") )
+                        for( String line : UHC.messages.getStringList("messages.mlg.finish_mlg") )
                         {
-                            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
-                            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
+                            line = line.replace( "<MLG_LEVEL>", state.getMlgLevel() + "" ).replace( "<PLAYER>", player.getName() + "" );
+                            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line ) );
                         }
                         if( UHC.economyEnabled ) {
-                            UHC.getInstance().deposit( paramPlayer, UHC.getInstance().getConfig().getInt("economy.values.MLG.perComplete") );
+                            UHC.getInstance().deposit( player, UHC.getInstance().getConfig().getInt("economy.values.MLG.perComplete") );
                         }
-                        if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( paramPlayer, UHC.getInstance().getConfig().getInt("levels.values.MLG.perComplete") ); }
+                        if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( player, UHC.getInstance().getConfig().getInt("levels.values.MLG.perComplete") ); }
                         new BukkitRunnable()
                         {
                             public void run()
@@ -937,26 +934,26 @@ public class GameController
      * Drop heights above the top block at 0,0 are 15 for level 1, 25 for level 2 and 40 for level
      * 3. The inventory is cleared first, so the nine buckets fill the hotbar.
      */
-    public void prepareMlgPlayer(Player paramPlayer, Integer currentLevel) {
-        final ReviveState localPlayerState = ReviveManager.getInstance().getState( paramPlayer.getUniqueId() );
+    public void prepareMlgPlayer(Player player, Integer currentLevel) {
+        final ReviveState state = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-        Location loc = new Location(paramPlayer.getWorld(), 0.0D, paramPlayer.getWorld().getHighestBlockYAt(0, 0), 0.0D);
+        Location loc = new Location(player.getWorld(), 0.0D, player.getWorld().getHighestBlockYAt(0, 0), 0.0D);
         Integer locX = 0;
-        Integer locY = Integer.valueOf(paramPlayer.getWorld().getHighestBlockYAt(0, 0));
+        Integer locY = Integer.valueOf(player.getWorld().getHighestBlockYAt(0, 0));
         Integer locZ = 0;
 
-        paramPlayer.setHealth( 20.0D );
-        paramPlayer.setFoodLevel( 20 );
-        paramPlayer.getInventory().clear();
-        paramPlayer.getInventory().setArmorContents( null );
+        player.setHealth( 20.0D );
+        player.setFoodLevel( 20 );
+        player.getInventory().clear();
+        player.getInventory().setArmorContents( null );
 
         for (int i = 0; i < 9; i++) {
-            paramPlayer.getInventory().addItem( new ItemStack(Material.WATER_BUCKET, 1) );
+            player.getInventory().addItem( new ItemStack(Material.WATER_BUCKET, 1) );
         }
-        for( String localStr : UHC.messages.getStringList("messages.mlg.start_mlg_level") )
+        for( String line : UHC.messages.getStringList("messages.mlg.start_mlg_level") )
         {
-            localStr = localStr.replace( "<MLG_LEVEL>", localPlayerState.getMlgLevel() + "" ).replace( "<PLAYER>", paramPlayer.getName() + "" );
-            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( localStr ) );
+            line = line.replace( "<MLG_LEVEL>", state.getMlgLevel() + "" ).replace( "<PLAYER>", player.getName() + "" );
+            Bukkit.broadcastMessage( MeetupUtils.getInstance().translateColors( line ) );
         }
         // Water placed in the previous level is removed before the teleport.
         clearWater( loc, Integer.valueOf(10) );
@@ -966,46 +963,46 @@ public class GameController
         } else if( currentLevel.intValue() == 3) {
             addHeight = Integer.valueOf( 40 );
         }
-        paramPlayer.teleport( new Location(paramPlayer.getWorld(), locX.intValue(), locY.intValue() + addHeight, locZ.intValue() ) );
-        MeetupUtils.getInstance().playSoundAt( paramPlayer.getLocation(), Sound.ENDERMAN_TELEPORT, Float.valueOf(5.0F), Float.valueOf(1.0F) );
+        player.teleport( new Location(player.getWorld(), locX.intValue(), locY.intValue() + addHeight, locZ.intValue() ) );
+        MeetupUtils.getInstance().playSoundAt( player.getLocation(), Sound.ENDERMAN_TELEPORT, Float.valueOf(5.0F), Float.valueOf(1.0F) );
     }
 
     /**
      * The platform is always centred on 0,0 at the top block there; only the world of
-     * paramLocation is used. It clears paramInt blocks upward from that height to air and fills
-     * the paramInt layers below with grass, paramInt blocks each way horizontally.
+     * location is used. It clears radius blocks upward from that height to air and fills
+     * the radius layers below with grass, radius blocks each way horizontally.
      */
-    public void buildPlatform(Location paramLocation, Integer paramInt)
+    public void buildPlatform(Location location, Integer radius)
     {
         int locX = 0;
-        int locY = paramLocation.getWorld().getHighestBlockYAt(0, 0);
+        int locY = location.getWorld().getHighestBlockYAt(0, 0);
         int locZ = 0;
-        Location localLocation1 = new Location(paramLocation.getWorld(), locX + paramInt, locY + paramInt, locZ + paramInt);
-        Location localLocation2 = new Location(paramLocation.getWorld(), locX - paramInt, locY, locZ - paramInt);
-        for (Block localBlock : new BlockRegion(localLocation1, localLocation2)) {
-            localBlock.setType(Material.AIR);
+        Location corner1 = new Location(location.getWorld(), locX + radius, locY + radius, locZ + radius);
+        Location corner2 = new Location(location.getWorld(), locX - radius, locY, locZ - radius);
+        for (Block block : new BlockRegion(corner1, corner2)) {
+            block.setType(Material.AIR);
         }
-        localLocation1 = new Location(paramLocation.getWorld(), locX + paramInt, locY - 1, locZ + paramInt);
-        localLocation2 = new Location(paramLocation.getWorld(), locX - paramInt, locY - paramInt, locZ - paramInt);
-        for (Block localBlock : new BlockRegion(localLocation1, localLocation2)) {
-            localBlock.setType(Material.GRASS);
+        corner1 = new Location(location.getWorld(), locX + radius, locY - 1, locZ + radius);
+        corner2 = new Location(location.getWorld(), locX - radius, locY - radius, locZ - radius);
+        for (Block block : new BlockRegion(corner1, corner2)) {
+            block.setType(Material.GRASS);
         }
     }
 
     /**
      * Removes only water and stationary water within 3 blocks above or below the top block at 0,0,
-     * and paramInt blocks each way horizontally. Other blocks are left alone.
+     * and radius blocks each way horizontally. Other blocks are left alone.
      */
-    public void clearWater(Location paramLocation, Integer paramInt)
+    public void clearWater(Location location, Integer radius)
     {
         int locX = 0;
-        int locY = paramLocation.getWorld().getHighestBlockYAt(0, 0);
+        int locY = location.getWorld().getHighestBlockYAt(0, 0);
         int locZ = 0;
-        Location localLocation1 = new Location(paramLocation.getWorld(), locX + paramInt, locY + 3, locZ + paramInt);
-        Location localLocation2 = new Location(paramLocation.getWorld(), locX - paramInt, locY - 3, locZ - paramInt);
-        for (Block localBlock : new BlockRegion(localLocation1, localLocation2)) {
-            if( ( localBlock.getType() == Material.WATER ) || ( localBlock.getType() == Material.STATIONARY_WATER ) ) {
-                localBlock.setType(Material.AIR);
+        Location corner1 = new Location(location.getWorld(), locX + radius, locY + 3, locZ + radius);
+        Location corner2 = new Location(location.getWorld(), locX - radius, locY - 3, locZ - radius);
+        for (Block block : new BlockRegion(corner1, corner2)) {
+            if( ( block.getType() == Material.WATER ) || ( block.getType() == Material.STATIONARY_WATER ) ) {
+                block.setType(Material.AIR);
             }
         }
     }
@@ -1054,7 +1051,7 @@ public class GameController
     }
 
     // Stage 1 runs before a border teleport, stage 2 after it
-    public void handleTeamDeath(Player p, Integer paramInt) {
+    public void handleTeamDeath(Player p, Integer stage) {
         ReviveState state = ReviveManager.getInstance().getState( p.getUniqueId() );
 
         // Players already active or already dead are left alone in both stages.
@@ -1062,11 +1059,11 @@ public class GameController
             return;
         }
 
-        if( paramInt == 1 ) {
+        if( stage == 1 ) {
             removeHologram( p );
             UHC.getInstance().nmsHandler.unmount( p );
         }
-        if (paramInt == 2)
+        if (stage == 2)
         {
             // In stage 2 the killer name is cleared and the death location becomes the
             // post-teleport position. Depending on the team-revive setting, the player then dies
