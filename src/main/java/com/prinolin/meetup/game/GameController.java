@@ -68,13 +68,13 @@ public class GameController
     public Integer pendingRevives = 0;
     public boolean teleportStarted;
     /**
-     * The three countdowns are decremented in place by their tasks. elapsedTicks counts seconds of
+     * The three countdowns are decremented in place by their tasks. elapsedSeconds counts seconds of
      * the game loop.
      */
-    public int teleportCountdown, preGameCountdown, restartCountdown, elapsedTicks = 0;
+    public int teleportCountdown, preGameCountdown, restartCountdown, elapsedSeconds = 0;
     private int borderMoveMinutes;
     public int borderStage = 0;
-    public int mlgRound = 1;
+    public int potentialMinute = 1;
     public ArrayList<Integer> borderSizes = new ArrayList();
 
     public String scenariosItemName = "&aScenarios", teamSelectorItemName = "&aTeam Selector";
@@ -531,10 +531,10 @@ public class GameController
                                             cancel();
                                         }
 
-                                        // elapsedTicks is 0 only on the first pass, so this
+                                        // elapsedSeconds is 0 only on the first pass, so this
                                         // start-of-game block runs once. The value counts passes
                                         // of this once-per-second task, so it is in seconds.
-                                        if (GameController.this.elapsedTicks == 0)
+                                        if (GameController.this.elapsedSeconds == 0)
                                         {
                                             for (Player player : Bukkit.getOnlinePlayers())
                                             {
@@ -577,11 +577,11 @@ public class GameController
                                             GameController.this.checkWinCondition();
                                         }
                                         // With the potential scenario this fires at 60, 120 and so
-                                        // on up to 540 seconds (mlgRound 1 to 9). Each player with
+                                        // on up to 540 seconds (potentialMinute 1 to 9). Each player with
                                         // at least one point of absorption trades it for 2 max
-                                        // health, one heart. mlgRound stops below 10, so there are
+                                        // health, one heart. potentialMinute stops below 10, so there are
                                         // at most nine trades.
-                                        if ((ScenarioManager.getInstance().potential) && (GameController.this.mlgRound < 10) && (GameController.this.elapsedTicks == GameController.this.toSeconds(GameController.this.mlgRound)))
+                                        if ((ScenarioManager.getInstance().potential) && (GameController.this.potentialMinute < 10) && (GameController.this.elapsedSeconds == GameController.this.toSeconds(GameController.this.potentialMinute)))
                                         {
                                             for (Player player : Bukkit.getOnlinePlayers())
                                             {
@@ -594,7 +594,7 @@ public class GameController
                                                     state.setPotentialHearts( state.getPotentialHearts() + 1 );
                                                 }
                                             }
-                                            GameController.this.mlgRound += 1;
+                                            GameController.this.potentialMinute += 1;
                                         }
                                         // This runs only while shrink stages remain. Once the last
                                         // size is used, the border never moves again and no
@@ -610,43 +610,43 @@ public class GameController
                                             // five-minute warning. The +1 sends it 299 seconds
                                             // before the move, so with a move at second 600 it
                                             // goes out at second 301.
-                                            if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 300 +1 )
+                                            if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 300 +1 )
                                             {
                                                 String timeLine = "5 " + UHC.messages.getString("messages.border.formats.minutes");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - GameController.this.toSeconds(1))
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - GameController.this.toSeconds(1))
                                             {
                                                 String timeLine = "1 " + UHC.messages.getString("messages.border.formats.minute");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 30 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 30 )
                                             {
                                                 String timeLine = "30 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 10 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 10 )
                                             {
                                                 String timeLine = "10 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 5 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 5 )
                                             {
                                                 String timeLine = "5 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 4 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 4 )
                                             {
                                                 String timeLine = "4 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 3 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 3 )
                                             {
                                                 String timeLine = "3 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
@@ -656,20 +656,20 @@ public class GameController
                                                 // The move itself uses mode 2.
                                                 BorderBuilder.wallsOverTime(GameController.this.worldName, borderSizes.get(0), 1);
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 2 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 2 )
                                             {
                                                 String timeLine = "2 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) - 1 )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 1 )
                                             {
                                                 String timeLine = "1 " + UHC.messages.getString("messages.border.formats.second");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
                                                 Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                                 BorderBuilder.wallsOverTime(GameController.this.worldName, borderSizes.get(0), 1);
                                             }
-                                            else if (GameController.this.elapsedTicks == GameController.this.getBorderTime( GameController.this.borderStage ) )
+                                            else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) )
                                             {
                                                 // Incrementing first puts the next move five minutes
                                                 // later on the getBorderTime schedule.
@@ -682,7 +682,7 @@ public class GameController
                                         // This is incremented after the border checks, so those
                                         // compare against the second of this pass; the first pass
                                         // sees 0.
-                                        GameController.this.elapsedTicks++;
+                                        GameController.this.elapsedSeconds++;
 
                                         if( !GameState.isState( GameState.FINISH ) ) {
                                             GameController.this.checkWinCondition();

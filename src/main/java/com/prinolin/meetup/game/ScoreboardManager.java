@@ -327,8 +327,8 @@ public class ScoreboardManager {
 		}
 		String border_format = "";
 		if (!UHC.getInstance().getSettings().borderSizes.isEmpty()) {
-			Integer s = UHC.getInstance().getSettings().elapsedTicks;
-			// Seconds until the current shrink. For example, a shrink at 600 with elapsedTicks 450
+			Integer s = UHC.getInstance().getSettings().elapsedSeconds;
+			// Seconds until the current shrink. For example, a shrink at 600 with elapsedSeconds 450
 			// gives 150.
 			Integer count = Integer.valueOf(UHC.getInstance().getSettings().getBorderTime(UHC.getInstance().getSettings().borderStage)) - s;
 			border_format = UHC.messages
@@ -367,7 +367,7 @@ public class ScoreboardManager {
 		        .replaceAll("<TIME>", 
 		          MeetupUtils.getInstance().formatDuration(UHC
 		            .getInstance()
-		            .getSettings().elapsedTicks) + "")
+		            .getSettings().elapsedSeconds) + "")
 		        .replaceAll("<ALIVES>", 
 		          UHC
 		            .getInstance()
