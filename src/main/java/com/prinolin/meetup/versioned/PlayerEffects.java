@@ -3,40 +3,40 @@ package com.prinolin.meetup.versioned;
 import org.bukkit.entity.Player;
 
 // Interface: Funções relacionadas ao jogador
-public abstract interface PlayerEffects
+public interface PlayerEffects
 {
   /*
   *   Mount: Crie funções que permitam o jogador andar com uma entidade.
   */
-  public abstract void mountCreeper(Player paramPlayer);
+  public void mountCreeper(Player player);
 
   /**
    * Same contract as mountCreeper but with an invisible pig; unmount removes whichever was mounted
    * last.
    */
-  public abstract void mountPig(Player paramPlayer);
+  public void mountPig(Player player);
 
   /**
    * Same contract as mountCreeper but with a visible horse, for the HORSE spawn mode; unmount
    * releases the player.
    */
-  public abstract void spawnHorse(Player paramPlayer);
+  public void spawnHorse(Player player);
 
   // Puts a teammate downed by team revive, just respawned at his death spot, on a mount there
   // until unmount (revive or death).
-  public abstract void updatePlayer(Player paramPlayer);
+  public void updatePlayer(Player player);
 
   // Unmount: Desmonta o jogador de sua entidade.
-  public abstract void unmount(Player paramPlayer);
+  public void unmount(Player player);
 
   //Descrição: Altera o tamanho do border do mundo principal.
-  public abstract void setBorderSize(Integer paramInteger);
+  public void setBorderSize(Integer borderSize);
 
   //Descrição: Envia um Title para o jogador.
-  public abstract void sendTitle(Player paramPlayer, int paramInt1, int paramInt2, int paramInt3, String paramString1, String paramString2);
+  public void sendTitle(Player player, int in, int delay, int out, String header, String footer);
 
   //Descrição: Envia uma mensage em cima o Health e Hotbar.
-  public abstract void sendActionBar(Player paramPlayer, String paramString);
+  public void sendActionBar(Player player, String message);
 
   // Descrição: Returna a quantidade de corações de absorção do jogador em float 
   public float getAbsorptionHearts(Player player);
