@@ -21,7 +21,7 @@ import org.bukkit.entity.Player;
 public class Team {
 
 	private String name;
-	private int maxSize, score = 0;
+	private int id, score = 0;
 
 	private Location spawn;
 
@@ -35,9 +35,9 @@ public class Team {
 
 	private final Set<UUID> members = new HashSet<>();
 
-	protected Team(String name, Integer maxSize) {
+	protected Team(String name, Integer id) {
 		this.name = name;
-		this.maxSize = maxSize;
+		this.id = id;
 		// One spawn point is generated within the border size minus 5 when the team is created.
 		this.spawn = SpawnUtil.generateSpawnLocations(UHC.getInstance().getSettings().getWorldName(), 1,
 				UHC.getInstance().getSettings().getStartBorderSize() - 5).get(0);
@@ -53,8 +53,8 @@ public class Team {
 	@SuppressWarnings("deprecation")
 	public boolean isAlive() {
 		for (UUID member : getMembers()) {
-			ReviveState destroyed = ReviveManager.getInstance().getState(member);
-			if (destroyed.getActive()) {
+			ReviveState state = ReviveManager.getInstance().getState(member);
+			if (state.getActive()) {
 				return true;
 			}
 		}
@@ -65,8 +65,8 @@ public class Team {
 		return getMembers().size();
 	}
 
-	public int getMaxSize() {
-		return maxSize;
+	public int getId() {
+		return id;
 	}
 
 	public String getTeamName() {

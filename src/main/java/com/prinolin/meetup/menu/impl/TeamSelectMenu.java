@@ -64,7 +64,7 @@ public class TeamSelectMenu extends BaseMenu {
                         if (slot == 17) { slot = 19; }
                         if (slot == 26) { slot = 28; }
                         if (slot == 35) { slot = 37; }
-                        setItem(slot, ItemBuilder.createLoredItem(Material.WOOL, 1, getWoolColor(teams.getMaxSize()), teams.getTeamName(), mainlist));
+                        setItem(slot, ItemBuilder.createLoredItem(Material.WOOL, 1, getWoolColor(teams.getId()), teams.getTeamName(), mainlist));
                         slot++;
                     }
                 } else {
