@@ -17,6 +17,7 @@ import java.util.Random;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -60,21 +61,19 @@ public class SupplyChestManager {
 		int map = UHC.getInstance().getSettings().getStartBorderSize();
 		int furthest = (map - 3);
 		int nearest = -(map - 3);
-		int furthest2 = (map - 3);
-		int nearest2 = -(map - 3);
 
-		int random2 = utils.randomInt(nearest, furthest);
-		int random3 = utils.randomInt(nearest2, furthest2);
+		int x = utils.randomInt(nearest, furthest);
+		int z = utils.randomInt(nearest, furthest);
 
 		World world = Bukkit.getWorld(UHC.getInstance().getSettings().getWorldName());
-		Block block = world.getHighestBlockAt(random2, random3);
+		Block block = world.getHighestBlockAt(x, z);
 		
 		while (!block.getType().isSolid()) {
 			block = block.getRelative(0, -1, 0);
 		}
 		
 		int yStart = block.getY() + 1;
-		Location loc = new Location(world, random2, yStart, random3);
+		Location loc = new Location(world, x, yStart, z);
 
 		chestData = serializeLocation(loc);
 		chestLocation = loc;
@@ -107,14 +106,13 @@ public class SupplyChestManager {
 	public void spawnChest() {
 		// The block state is cast to Chest on the next lines, so the type set here must be a
 		// chest.
-		final Location loc1 = chestLocation;
-		UHC.getInstance().getServer().getWorld(UHC.getInstance().getSettings().getWorldName()).playSound(loc1, Sound.ANVIL_LAND, 1, 1);
-		loc1.getBlock().setTypeId(54);
-		fillChest((Chest)loc1.getBlock().getState());
+		UHC.getInstance().getServer().getWorld(UHC.getInstance().getSettings().getWorldName()).playSound(chestLocation, Sound.ANVIL_LAND, 1, 1);
+		chestLocation.getBlock().setType(Material.CHEST);
+		fillChest((Chest)chestLocation.getBlock().getState());
 		broadcastChestMessage("", true);
 		// SupplyChestTask starts 6000 ticks (5 minutes at 20 ticks per second) after the drop and
 		// runs on the main thread every 20 ticks.
-		UHC.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(UHC.getInstance(), (Runnable)new Runnable(){
+		UHC.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(UHC.getInstance(), new Runnable(){
 			@Override
 			public void run() {
 				new SupplyChestTask(UHC.getInstance()).runTaskTimer(UHC.getInstance(), 0, 20);
@@ -159,7 +157,7 @@ public class SupplyChestManager {
 		
 		for (String line : UHC.getInstance().getConfig().getStringList("config.scenarios.config.supplyChest.items")) {
 			List<String> parts = new LinkedList<String>(Arrays.asList(line.split(" ")));
-			int chance = Integer.parseInt((String)parts.get(0));
+			int chance = Integer.parseInt(parts.get(0));
 			parts.remove(parts.get(0));
 			ItemStack is = ItemBuilder.parse(parts);
 			if (is == null) continue;
