@@ -39,7 +39,7 @@ public class Version17Adapter implements PlayerEffects
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(creeper);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
     // Saved before attaching. A later mount overwrites it.
-    entityIds.put(player, Integer.valueOf(creeper.getId()));
+    entityIds.put(player, creeper.getId());
     // Leash flag 0 means the player rides the entity.
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), creeper);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
@@ -56,7 +56,7 @@ public class Version17Adapter implements PlayerEffects
     horse.setLocation(loc.getX(), loc.getY(), loc.getZ(), 0.0F, 0.0F);
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(horse);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
-    entityIds.put(player, Integer.valueOf(horse.getId()));
+    entityIds.put(player, horse.getId());
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), horse);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
   }
@@ -73,7 +73,7 @@ public class Version17Adapter implements PlayerEffects
     player.setAllowFlight(false);
     player.setFlying(false);
     if (entityIds.get(player) != null) {
-      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { ((Integer)entityIds.remove(player)).intValue() });
+      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { entityIds.remove(player) });
       ((CraftPlayer)player).getHandle().playerConnection.sendPacket(destroy);
     }
   }
@@ -89,7 +89,7 @@ public class Version17Adapter implements PlayerEffects
     pig.setInvisible(true);
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(pig);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
-    entityIds.put(player, Integer.valueOf(pig.getId()));
+    entityIds.put(player, pig.getId());
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), pig);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
   }

@@ -54,7 +54,7 @@ public class Version18Adapter
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
     // The id is stored before attaching. A second mount overwrites it, so only the newest mount
     // can be destroyed.
-    entityIds.put(player, Integer.valueOf(creeper.getId()));
+    entityIds.put(player, creeper.getId());
     // Leash flag 0 makes the player ride the creeper rather than be leashed to it.
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), creeper);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
@@ -71,7 +71,7 @@ public class Version18Adapter
     horse.setLocation(loc.getX(), loc.getY(), loc.getZ(), 0.0F, 0.0F);
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(horse);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
-    entityIds.put(player, Integer.valueOf(horse.getId()));
+    entityIds.put(player, horse.getId());
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), horse);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
   }
@@ -88,7 +88,7 @@ public class Version18Adapter
     player.setAllowFlight(false);
     player.setFlying(false);
     if (entityIds.get(player) != null) {
-      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { ((Integer)entityIds.remove(player)).intValue() });
+      PacketPlayOutEntityDestroy destroy = new PacketPlayOutEntityDestroy(new int[] { entityIds.remove(player) });
       ((CraftPlayer)player).getHandle().playerConnection.sendPacket(destroy);
     }
   }
@@ -104,7 +104,7 @@ public class Version18Adapter
     pig.setInvisible(true);
     PacketPlayOutSpawnEntityLiving packet = new PacketPlayOutSpawnEntityLiving(pig);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(packet);
-    entityIds.put(player, Integer.valueOf(pig.getId()));
+    entityIds.put(player, pig.getId());
     PacketPlayOutAttachEntity attach = new PacketPlayOutAttachEntity(0, ((CraftPlayer)player).getHandle(), pig);
     ((CraftPlayer)player).getHandle().playerConnection.sendPacket(attach);
   }
