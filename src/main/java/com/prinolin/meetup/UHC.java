@@ -122,11 +122,8 @@ public class UHC extends JavaPlugin{
 	
 	public void onDisable() {
 		// Stats are saved for everyone still online before the game world is deleted.
-		Player[] arrayOfPlayer;
-        int j = (arrayOfPlayer = Bukkit.getOnlinePlayers()).length;
-        for (int i = 0; i < j; i++)
+        for (Player player : Bukkit.getOnlinePlayers())
         {
-          Player player = arrayOfPlayer[i];
           PlayerStatsFile.getInstance().saveStats(player);
         }
 		MapManager.getInstance().deleteWorld(getConfig().getString("config.worldName"));
@@ -177,7 +174,7 @@ if (this.nmsVersion.equalsIgnoreCase("v1_8_R3")){
 	    if (rsp == null) {
 	      return false;
 	    }
-	    economy = (Economy)rsp.getProvider();
+	    economy = rsp.getProvider();
 	    if (economy != null) {
 	    	return true;
 	    }

@@ -8,7 +8,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -352,17 +351,17 @@ public class ReviveState {
         public void run() {
           // Ends the countdown once the player is dead, active again or offline. The hologram is
           // removed only when the player is still online.
-          if (ReviveState.this.getDead().booleanValue() || ReviveState.this.getActive().booleanValue() || Bukkit.getPlayer(ReviveState.this.playerUuid) == null) {
+          if (ReviveState.this.getDead() || ReviveState.this.getActive() || Bukkit.getPlayer(ReviveState.this.playerUuid) == null) {
             if (Bukkit.getPlayer(ReviveState.this.playerUuid) != null && HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
-              UHC.getInstance().getSettings().removeHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
+              UHC.getInstance().getSettings().removeHologram(Bukkit.getPlayer(ReviveState.this.playerUuid));
             cancel();
             return;
           }
           // With no living teammate nobody can revive, so the player dies at once. getTeamOf must
           // return a team here.
-          if (!TeamManager.getInstance().getTeamOf((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid)).isAlive()) {
+          if (!TeamManager.getInstance().getTeamOf(Bukkit.getPlayer(ReviveState.this.playerUuid)).isAlive()) {
             UHC.getInstance().nmsHandler.unmount(Bukkit.getPlayer(ReviveState.this.playerUuid));
-            ReviveState.this.setDead(Boolean.valueOf(true));
+            ReviveState.this.setDead(true);
             // Damage of 1000 forces a real death; it is skipped if the player already died.
             if (!Bukkit.getPlayer(ReviveState.this.playerUuid).isDead())
               Bukkit.getPlayer(ReviveState.this.playerUuid).damage(1000.0D);
@@ -372,10 +371,10 @@ public class ReviveState {
           } else if (ReviveState.this.getDeadSeconds() > 0.0D) {
             ReviveState.this.setDeadSeconds(ReviveState.this.getDeadSeconds() - 0.1D);
             if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
-              UHC.getInstance().getSettings().updateHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
+              UHC.getInstance().getSettings().updateHologram(Bukkit.getPlayer(ReviveState.this.playerUuid));
           } else {
             UHC.getInstance().nmsHandler.unmount(Bukkit.getPlayer(ReviveState.this.playerUuid));
-            ReviveState.this.setDead(Boolean.valueOf(true));
+            ReviveState.this.setDead(true);
             if (!Bukkit.getPlayer(ReviveState.this.playerUuid).isDead())
               Bukkit.getPlayer(ReviveState.this.playerUuid).damage(1000.0D);
             cancel();
@@ -394,7 +393,7 @@ public class ReviveState {
         public void run() {
           // The player came back or left, so clear the reviver and reset the time for the next
           // attempt.
-          if (ReviveState.this.getActive().booleanValue() || Bukkit.getPlayer(ReviveState.this.playerUuid) == null) {
+          if (ReviveState.this.getActive() || Bukkit.getPlayer(ReviveState.this.playerUuid) == null) {
             ReviveState.this.setReviverName(null);
             ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
             cancel();
@@ -403,7 +402,7 @@ public class ReviveState {
               if (ReviveState.this.getReviveSeconds() > 0.0D) {
                 ReviveState.this.setReviveSeconds(ReviveState.this.getReviveSeconds() - 0.1D);
                 if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
-                  UHC.getInstance().getSettings().updateHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
+                  UHC.getInstance().getSettings().updateHologram(Bukkit.getPlayer(ReviveState.this.playerUuid));
               } else {
                 // Refill the death time so a later downing starts from the full configured time.
                 ReviveState.this.setDeadSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-dead-second"));
@@ -413,19 +412,19 @@ public class ReviveState {
             } else {
               // reviverName is cleared before startDeathCountdown; otherwise the new countdown
               // would see a revive in progress and stop at once.
-              ReviveState.this.setReviverName((String)null);
+              ReviveState.this.setReviverName(null);
               ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
               if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
-                UHC.getInstance().getSettings().updateHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
+                UHC.getInstance().getSettings().updateHologram(Bukkit.getPlayer(ReviveState.this.playerUuid));
               cancel();
               ReviveState.this.startDeathCountdown();
             } 
           } else {
             // Same reset as walking away, because the reviver stopped sneaking.
-            ReviveState.this.setReviverName((String)null);
+            ReviveState.this.setReviverName(null);
             ReviveState.this.setReviveSeconds(UHC.getInstance().getConfig().getDouble("config.scenarios.config.team-revive.time-to-revive-second"));
             if (HologramRegistry.getInstance().getHologram(Bukkit.getPlayer(ReviveState.this.playerUuid).getName()) != null)
-              UHC.getInstance().getSettings().updateHologram((OfflinePlayer)Bukkit.getPlayer(ReviveState.this.playerUuid));
+              UHC.getInstance().getSettings().updateHologram(Bukkit.getPlayer(ReviveState.this.playerUuid));
             cancel();
             ReviveState.this.startDeathCountdown();
           } 
