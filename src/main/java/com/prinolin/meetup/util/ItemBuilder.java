@@ -26,12 +26,6 @@ public class ItemBuilder {
 		return createLoredItem(material, amount, data, name, lore);
 	}
 
-	// The id is the legacy numeric item id, e.g. 54 for a chest.
-	@SuppressWarnings("deprecation")
-	public static ItemStack createItem(int id, int amount, int data, String name, List<String> lore) {
-		return createLoredItem(Material.getMaterial(id), amount, data, name, lore);
-	}
-
 	public static ItemStack createLoredItem(Material material, int amount, int data, String name, List<String> lore) {
 		ItemStack item = new ItemStack(material, amount, (short) data);
 		ItemMeta meta = item.getItemMeta();

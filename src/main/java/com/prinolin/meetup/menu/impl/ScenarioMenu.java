@@ -54,21 +54,21 @@ public class ScenarioMenu extends BaseMenu {
 
 		// The stack amount of each icon is the scenario's current vote count. Display names here
 		// must match the labels tested in onClick exactly, since clicks are routed by name.
-		setItem(10, ItemBuilder.createItem(54, ScenarioManager.getInstance().getScenario("timebomb").getVotes(), 0, "&eTimebomb", timebombLores));
-		setItem(11, ItemBuilder.createItem(288, ScenarioManager.getInstance().getScenario("nofall").getVotes(), 0, "&eNoFall", nofallLores));
-		setItem(12, ItemBuilder.createItem(373, ScenarioManager.getInstance().getScenario("noclean").getVotes(), 8261, "&eNoClean", nocleanLores));
-		setItem(13, ItemBuilder.createItem(259, ScenarioManager.getInstance().getScenario("fireless").getVotes(), 0, "&eFireless", firelessLores));
-		setItem(14, ItemBuilder.createItem(261, ScenarioManager.getInstance().getScenario("bowless").getVotes(), 0, "&eBowless", bowlessLores));
-		setItem(15, ItemBuilder.createItem(322, ScenarioManager.getInstance().getScenario("potential").getVotes(), 0, "&ePotential", potentialLores));
+		setItem(10, ItemBuilder.createItem(Material.CHEST, ScenarioManager.getInstance().getScenario("timebomb").getVotes(), 0, "&eTimebomb", timebombLores));
+		setItem(11, ItemBuilder.createItem(Material.FEATHER, ScenarioManager.getInstance().getScenario("nofall").getVotes(), 0, "&eNoFall", nofallLores));
+		setItem(12, ItemBuilder.createItem(Material.POTION, ScenarioManager.getInstance().getScenario("noclean").getVotes(), 8261, "&eNoClean", nocleanLores));
+		setItem(13, ItemBuilder.createItem(Material.FLINT_AND_STEEL, ScenarioManager.getInstance().getScenario("fireless").getVotes(), 0, "&eFireless", firelessLores));
+		setItem(14, ItemBuilder.createItem(Material.BOW, ScenarioManager.getInstance().getScenario("bowless").getVotes(), 0, "&eBowless", bowlessLores));
+		setItem(15, ItemBuilder.createItem(Material.GOLDEN_APPLE, ScenarioManager.getInstance().getScenario("potential").getVotes(), 0, "&ePotential", potentialLores));
 		setItem(16, ItemBuilder.createItem(Material.SKULL_ITEM, ScenarioManager.getInstance().getScenario("heartperkill").getVotes(), 0, "&eHeart x Kill", heartPerKillLores));
-		setItem(20, ItemBuilder.createItem(346, ScenarioManager.getInstance().getScenario("rodless").getVotes(), 0, "&eRodless", rodlessLores));
-		setItem(21, ItemBuilder.createItem(329, ScenarioManager.getInstance().getScenario("horseless").getVotes(), 0, "&eHorseless", horselessLores));
-		setItem(22, ItemBuilder.createItem(30, ScenarioManager.getInstance().getScenario("webcage").getVotes(), 0, "&eWebCage", webcageLores));
+		setItem(20, ItemBuilder.createItem(Material.FISHING_ROD, ScenarioManager.getInstance().getScenario("rodless").getVotes(), 0, "&eRodless", rodlessLores));
+		setItem(21, ItemBuilder.createItem(Material.SADDLE, ScenarioManager.getInstance().getScenario("horseless").getVotes(), 0, "&eHorseless", horselessLores));
+		setItem(22, ItemBuilder.createItem(Material.WEB, ScenarioManager.getInstance().getScenario("webcage").getVotes(), 0, "&eWebCage", webcageLores));
 		setItem(23, ItemBuilder.createItem(Material.CHEST, ScenarioManager.getInstance().getScenario("supplychest").getVotes(), 0, "&eSupplyChest", supplyChestLores));
 		setItem(24, ItemBuilder.createItem(Material.DIAMOND_CHESTPLATE, ScenarioManager.getInstance().getScenario("teamrevive").getVotes(), 0, "&eTeamRevive", teamReviveLores));
 		// This label differs from its scenario id: "NoGamemodes" is shown, but votes and
 		// percentages use "noscenarios".
-		setItem(31, ItemBuilder.createItem(7, ScenarioManager.getInstance().getScenario("noscenarios").getVotes(), 0, "&eNoGamemodes", noScenariosLores));
+		setItem(31, ItemBuilder.createItem(Material.BEDROCK, ScenarioManager.getInstance().getScenario("noscenarios").getVotes(), 0, "&eNoGamemodes", noScenariosLores));
 
 		open(player);
 	}
