@@ -119,8 +119,8 @@ public class KitManager {
 				String contents = "kits." + kit + ".contents";
 				// Each kit section needs both an armor list and a contents list, or the cast or
 				// toArray fails.
-				addKit((ItemStack[]) ((List<ItemStack>) config.get(armor)).toArray(new ItemStack[0]),
-						(ItemStack[]) ((List<ItemStack>) config.get(contents)).toArray(new ItemStack[0]));
+				addKit(((List<ItemStack>) config.get(armor)).toArray(new ItemStack[0]),
+						((List<ItemStack>) config.get(contents)).toArray(new ItemStack[0]));
 				kits = kits + 1;
 			}
 		}

@@ -29,7 +29,6 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.ItemStack;
@@ -430,7 +429,7 @@ public class MeetupUtils {
      * @param game modo de juego al que se va establecer al jugador
      */
     public void resetPlayer(Player player, GameMode game) {
-        ((Damageable) player).setMaxHealth(20.0D);
+        player.setMaxHealth(20.0D);
         UHC.getInstance().nmsHandler.setAbsorptionHearts(player, 0.0F);
         player.setHealth(20);
         player.setFoodLevel(20);
@@ -440,7 +439,7 @@ public class MeetupUtils {
         player.setFireTicks(0);
         player.getInventory().clear();
         // Null clears all four armour slots.
-        player.getInventory().setArmorContents((ItemStack[])null);
+        player.getInventory().setArmorContents(null);
         player.setGameMode(game);
 
         for (PotionEffect effect : player.getActivePotionEffects()) {
@@ -478,8 +477,8 @@ public class MeetupUtils {
      */
     public String getNmsVersion() {
         String pack = Bukkit.getServer().getClass().getPackage().getName();
-        // Character 46 is '.', so this keeps the last segment of the server's package name.
-        String version = pack.substring(pack.lastIndexOf(46) + 1);
+        // This keeps the last segment of the server's package name.
+        String version = pack.substring(pack.lastIndexOf('.') + 1);
         // A segment that does not match digit, separator, digit, separator becomes an empty
         // string. getPing then builds an invalid class name, fails, and returns 0.
         if (!Pattern.compile("(v|)[0-9][_.][0-9][_.][R0-9]*").matcher(version).matches()) {
@@ -608,10 +607,10 @@ public class MeetupUtils {
         int x = loc.getBlockX();
         int y = loc.getBlockY();
         int z = loc.getBlockZ();
-        Location b1 = new Location(loc.getWorld(), (double)(x + 3), (double)(y + 4), (double)(z + 3));
+        Location b1 = new Location(loc.getWorld(), x + 3, y + 4, z + 3);
         // The box spans x and z from -3 to +3 and y from -2 to +4. This covers both cage shapes,
         // which reach 2 blocks sideways and from y-1 to y+3.
-        Location b2 = new Location(loc.getWorld(), (double)(x - 3), (double)(y - 2), (double)(z - 3));
+        Location b2 = new Location(loc.getWorld(), x - 3, y - 2, z - 3);
 
         for (Block block : new BlockRegion(b1, b2)) {
             // Only stained glass is removed. Plain GLASS cages stay, and any other stained glass
