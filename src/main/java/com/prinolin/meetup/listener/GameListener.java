@@ -46,7 +46,6 @@ import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.Arrow;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Horse;
 import org.bukkit.entity.Player;
@@ -326,8 +325,7 @@ public class GameListener implements Listener {
 				if(event.getPlayer().getItemInHand().getType() == Material.PAPER &&
 						colorize(UHC.getInstance().getSettings().teamSelectorItemName).equals(event.getPlayer().getItemInHand().getItemMeta().getDisplayName())){	
 					event.setCancelled(true);
-					Integer size;
-					size = 2;
+					Integer size = 2;
 
 					// The menu size depends on teamCount in steps of seven: 1-7 gives 3, 8-14
 					// gives 4, 15-21 gives 5 and 22-28 gives 6. A count of 0 or above 28 keeps 2.
@@ -344,7 +342,7 @@ public class GameListener implements Listener {
 					if(TeamManager.getInstance().teamCount >= 22 && TeamManager.getInstance().teamCount <= 28){
 						size = 6;
 					}
-					new TeamSelectMenu(event.getPlayer(), (size));
+					new TeamSelectMenu(event.getPlayer(), size);
 				}
 
 				// A SKULL in hand matches whatever its name. A SKULL_ITEM matches only with the
@@ -503,16 +501,15 @@ public class GameListener implements Listener {
 
 		ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
 
-		state.setArrowShot(Integer.valueOf(state.getArrowShot().intValue() + 1));
+		state.setArrowShot(state.getArrowShot() + 1);
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onMove(final PlayerMoveEvent event){
 		final Player player = event.getPlayer();
 		Location to = event.getTo();
-		Location from = null;
 		final World world = Bukkit.getWorld(UHC.getInstance().getSettings().getWorldName());
-		final Integer minimumBorder = UHC.getInstance().getSettings().getStartBorderSize();
+		final Integer borderSize = UHC.getInstance().getSettings().getStartBorderSize();
 
 		if (player.getWorld().equals(world)){
 			// In PREGAME with SpawnMode.NORMAL, only changes of block X or Z are reverted, so
@@ -530,30 +527,30 @@ public class GameListener implements Listener {
 					// 100, a block X of 100 or more sends the player back to X 98, and -100 or
 					// less sends them to -98. The player lands 0.5 above the highest block at the
 					// new column.
-					if (player.getLocation().getBlockX() > minimumBorder - 1){
+					if (player.getLocation().getBlockX() > borderSize - 1){
 						// Each later check reads player.getLocation() again, so a corner crossing
 						// can cause two teleports in one event.
-						to = new Location(world, minimumBorder - 2, world.getHighestBlockYAt(minimumBorder - 2, player.getLocation().getBlockZ()) + 0.5D, player.getLocation().getBlockZ());
+						to = new Location(world, borderSize - 2, world.getHighestBlockYAt(borderSize - 2, player.getLocation().getBlockZ()) + 0.5D, player.getLocation().getBlockZ());
 						// Ten no-damage ticks and a reset fall distance keep the drop onto the
 						// highest block from hurting the player.
 						player.setNoDamageTicks(10);
 						player.teleport(to);
 						player.setFallDistance(0);
 					}
-					if (player.getLocation().getBlockZ() > minimumBorder - 1){
-						to = new Location(world, player.getLocation().getBlockX(), world.getHighestBlockYAt(player.getLocation().getBlockX(), minimumBorder - 2) + 0.5D, minimumBorder - 2);
+					if (player.getLocation().getBlockZ() > borderSize - 1){
+						to = new Location(world, player.getLocation().getBlockX(), world.getHighestBlockYAt(player.getLocation().getBlockX(), borderSize - 2) + 0.5D, borderSize - 2);
 						player.setNoDamageTicks(10);
 						player.teleport(to);
 						player.setFallDistance(0);
 					}
-					if (player.getLocation().getBlockX() < -minimumBorder + 1){
-						to = new Location(world, -minimumBorder + 2, world.getHighestBlockYAt(-minimumBorder + 2, player.getLocation().getBlockZ()) + 0.5D, player.getLocation().getBlockZ());
+					if (player.getLocation().getBlockX() < -borderSize + 1){
+						to = new Location(world, -borderSize + 2, world.getHighestBlockYAt(-borderSize + 2, player.getLocation().getBlockZ()) + 0.5D, player.getLocation().getBlockZ());
 						player.setNoDamageTicks(10);
 						player.teleport(to);
 						player.setFallDistance(0);
 					}
-					if (player.getLocation().getBlockZ() < -minimumBorder + 1){
-						to = new Location(world, player.getLocation().getBlockX(), world.getHighestBlockYAt(player.getLocation().getBlockX(), -minimumBorder + 2) + 0.5D, -minimumBorder + 2);
+					if (player.getLocation().getBlockZ() < -borderSize + 1){
+						to = new Location(world, player.getLocation().getBlockX(), world.getHighestBlockYAt(player.getLocation().getBlockX(), -borderSize + 2) + 0.5D, -borderSize + 2);
 						player.setNoDamageTicks(10);
 						player.teleport(to);
 						player.setFallDistance(0);
@@ -899,14 +896,13 @@ public class GameListener implements Listener {
 				final Player player = (Player) event.getEntity();
 				ReviveState state = ReviveManager.getInstance().getState(player.getUniqueId());
 
-				final Damageable damageable = player;
 				final Player shooter = (Player)((Arrow)event.getDamager()).getShooter();
 				ReviveState shooterState = ReviveManager.getInstance().getState(shooter.getUniqueId());
 
 				final DecimalFormat decimalFormat = new DecimalFormat("#.#");
 				// The health is read before this hit's damage applies and is halved to hearts with
 				// one decimal. For example, 15.0 health shows as "7.5".
-				final String health = decimalFormat.format(damageable.getHealth() / 2.0D);
+				final String health = decimalFormat.format(player.getHealth() / 2.0D);
 
 				if (plugin.getSettings().getDeadPlayers().contains(shooter)) {
 					event.setCancelled(true);
@@ -962,7 +958,7 @@ public class GameListener implements Listener {
 	// ----------------------------------------------------------------------------
 	@EventHandler
 	public void onPlayerDeath(final PlayerDeathEvent event) {
-		Player player = event.getEntity().getPlayer();
+		Player player = event.getEntity();
 		ReviveState playerState = ReviveManager.getInstance().getState(player.getUniqueId());
 
 		Player killer = event.getEntity().getKiller();
@@ -1131,7 +1127,7 @@ public class GameListener implements Listener {
 		// The player is put back 0.1 above the death spot so they do not end up inside the block.
 		player.teleport(playerState.getDeathLocation().add(0, 0.1, 0));
 		// Any fire left from the death is cleared so it does not burn the respawned player.
-		player.setFireTicks((int) 0);
+		player.setFireTicks(0);
 		UHC.getInstance().nmsHandler.updatePlayer(player);
 		playerState.startDeathCountdown();
 	}
@@ -1156,11 +1152,10 @@ public class GameListener implements Listener {
 			// The chest state is read right after the block is set to CHEST, so its inventory
 			// belongs to the new chest.
 			final Chest deathChest = (Chest)deathLocation.getBlock().getState();
-			final List<ItemStack> list = event.getDrops();
 
-			for (final ItemStack itemStack : list) {
+			for (final ItemStack itemStack : event.getDrops()) {
 				if (itemStack != null) {
-					deathChest.getInventory().addItem(new ItemStack[] {itemStack});
+					deathChest.getInventory().addItem(itemStack);
 				}
 			}
 			deathChest.update();
