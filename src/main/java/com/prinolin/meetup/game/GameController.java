@@ -212,10 +212,7 @@ public class GameController
      */
     public String getCurrentBorderSize()
     {
-        String str = "";
-
-        str = String.valueOf( borderSizes.get(0) );
-        return str;
+        return String.valueOf( borderSizes.get(0) );
     }
 
     public int getRestartCountdown()
@@ -269,7 +266,7 @@ public class GameController
         // The teleport comes after the respawn, so the player ends up at the death location stored
         // in its revive state.
         player.teleport( state.getDeathLocation() );
-        state.setDeaths(Integer.valueOf(state.getDeaths().intValue() + 1));
+        state.setDeaths(state.getDeaths() + 1);
     }
 
     /**
@@ -306,8 +303,8 @@ public class GameController
                 setWinnerKills(winnerState.getGameKills() + "");
                 Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( winner, levels ); }
-                winnerState.setWins(Integer.valueOf(winnerState.getWins().intValue() + 1));
-                winnerState.setRerolls(Integer.valueOf(winnerState.getRerolls().intValue() + 1));
+                winnerState.setWins(winnerState.getWins() + 1);
+                winnerState.setRerolls(winnerState.getRerolls() + 1);
                 // Money is paid only when UHC.economyEnabled is set, and levels only when levels.enable
                 // is true.
                 if( UHC.economyEnabled ) {
@@ -349,8 +346,8 @@ public class GameController
             Integer levels = UHC.getInstance().getConfig().getInt("levels.values.perWin");
             for( ReviveState playerState : ReviveManager.getInstance().getStatesFor( winningTeam.getMembers() ) )
             {
-                playerState.setWins(Integer.valueOf(playerState.getWins().intValue() + 1));
-                playerState.setRerolls(Integer.valueOf(playerState.getRerolls().intValue() + 1));
+                playerState.setWins(playerState.getWins() + 1);
+                playerState.setRerolls(playerState.getRerolls() + 1);
                 if( UHC.getInstance().getConfig().getBoolean("levels.enable") )  { ExperienceManager.getInstance().addExp( playerState.getPlayer(), levels ); }
             }
             for( String line1 : UHC.messages.getStringList("messages.game.finish.team") ) {
@@ -1091,7 +1088,7 @@ public class GameController
         ReviveState state = ReviveManager.getInstance().getState( p.getUniqueId() );
         ReviveState playerState = ReviveManager.getInstance().getState( player.getUniqueId() );
 
-        state.setRevives(Integer.valueOf(state.getRevives().intValue() + 1));
+        state.setRevives(state.getRevives() + 1);
         state.setActive( true );
         state.setReviverName( null );
         UHC.getInstance().getSettings().removeHologram( p );
