@@ -151,12 +151,12 @@ public class KitManager {
 			// The index counts slots alongside the iteration so that the golden head replaces the
 			// star in the same slot.
 			Integer index = 0;
-			Integer goldenSlot = 0;
+			Integer starAmount = 0;
 			for (ItemStack itemstack : player.getInventory()) {
 				if ((itemstack != null) && (itemstack.getType().equals(Material.NETHER_STAR))) {
-					goldenSlot = itemstack.getAmount();
+					starAmount = itemstack.getAmount();
 					itemstack.setType(Material.AIR);
-					player.getInventory().setItem(index, MeetupUtils.getInstance().getGoldenHead(goldenSlot));
+					player.getInventory().setItem(index, MeetupUtils.getInstance().getGoldenHead(starAmount));
 				}
 				index++;
 			}

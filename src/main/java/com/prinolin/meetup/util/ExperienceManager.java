@@ -154,10 +154,10 @@ public class ExperienceManager {
 		
 		Integer oldLevel = rs.getLevel();
 		Integer currentExp = rs.getExp();
-		Integer getNeedExp = currentExp - this.getRequiredExp(p);
+		Integer surplusExp = currentExp - this.getRequiredExp(p);
 		// Experience beyond the requirement is carried into the next level. Example: need 450,
 		// have 500, so 50 carries over.
-		Integer extraLevel = getNeedExp < 0 ? 0 : currentExp - this.getRequiredExp(p);
+		Integer extraExp = surplusExp < 0 ? 0 : currentExp - this.getRequiredExp(p);
 		
 		if(currentExp >= this.getRequiredExp(p)) {
 			rs.setLevel(rs.getLevel()+1);
@@ -170,7 +170,7 @@ public class ExperienceManager {
 			);
 			p.playSound(p.getLocation(), Sound.LEVEL_UP, 5f, 1f);
 			
-			rs.setExp(extraLevel);
+			rs.setExp(extraExp);
 			
 			// Recursion handles several level-ups from one gain. It stops when the remaining
 			// experience is short or maxLevel is reached.
