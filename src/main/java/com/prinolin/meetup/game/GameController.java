@@ -51,7 +51,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class GameController
 {
     private UHC plugin;
-    private MeetupUtils messages = new MeetupUtils();
+    private MeetupUtils utils = new MeetupUtils();
     /**
      * players holds those still alive in the game; makeSpectator moves a player into deadPlayers.
      */
@@ -429,7 +429,7 @@ public class GameController
                     }
                     String str =  new DecimalFormat( "#.##" ).format( count );
                     for( String line1 : UHC.messages.getStringList("messages.game.startTeleport") ) {
-                        Bukkit.broadcastMessage( messages.translateColors( line1 ).replace("<COUNT>", str) );
+                        Bukkit.broadcastMessage( utils.translateColors( line1 ).replace("<COUNT>", str) );
                     }
                     return;
                 }
@@ -437,10 +437,10 @@ public class GameController
 
                 if( ( GameController.this.teleportCountdown == 30 ) || ( GameController.this.teleportCountdown == 20 ) || ( GameController.this.teleportCountdown == 15 ) || ( GameController.this.teleportCountdown == 10 ) )
                 {
-                    Bukkit.broadcastMessage( messages.translateColors( UHC.messages.getString("messages.game.starting-teleport-count").replace("<COUNT>", GameController.this.teleportCountdown + "") ) );
+                    Bukkit.broadcastMessage( utils.translateColors( UHC.messages.getString("messages.game.starting-teleport-count").replace("<COUNT>", GameController.this.teleportCountdown + "") ) );
                 }
                 if ((GameController.this.teleportCountdown <= 5) && (GameController.this.teleportCountdown >= 1)) {
-                    Bukkit.broadcastMessage( messages.translateColors( UHC.messages.getString("messages.game.starting-teleport-count").replace("<COUNT>", GameController.this.teleportCountdown + "") ) );
+                    Bukkit.broadcastMessage( utils.translateColors( UHC.messages.getString("messages.game.starting-teleport-count").replace("<COUNT>", GameController.this.teleportCountdown + "") ) );
                 }
                 // Teams are assigned on the last second, before beginPreGame places them and
                 // before the alive teams are counted for the broadcast.
@@ -558,7 +558,7 @@ public class GameController
                                             world.setDifficulty( Difficulty.NORMAL );
 
                                             for( String line1 : UHC.messages.getStringList("messages.game.startGame") ) {
-                                                Bukkit.broadcastMessage( messages.translateColors( line1 ).replace("<GAMEMODE>", ScenarioManager.getInstance().getEnabledList() ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( line1 ).replace("<GAMEMODE>", ScenarioManager.getInstance().getEnabledList() ) );
                                             }
 
                                             // The state becomes GAME after everyone is released
@@ -611,43 +611,43 @@ public class GameController
                                             {
                                                 String timeLine = "5 " + UHC.messages.getString("messages.border.formats.minutes");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - GameController.this.toSeconds(1))
                                             {
                                                 String timeLine = "1 " + UHC.messages.getString("messages.border.formats.minute");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 30 )
                                             {
                                                 String timeLine = "30 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 10 )
                                             {
                                                 String timeLine = "10 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 5 )
                                             {
                                                 String timeLine = "5 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 4 )
                                             {
                                                 String timeLine = "4 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 3 )
                                             {
                                                 String timeLine = "3 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                                 // Three seconds and one second before the move,
                                                 // walls are built at the upcoming size with mode 1.
                                                 // The move itself uses mode 2.
@@ -657,13 +657,13 @@ public class GameController
                                             {
                                                 String timeLine = "2 " + UHC.messages.getString("messages.border.formats.seconds");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) - 1 )
                                             {
                                                 String timeLine = "1 " + UHC.messages.getString("messages.border.formats.second");
                                                 String broadcast = UHC.messages.getString("messages.border.countdown").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( broadcast.replace("<TIME>", timeLine) ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( broadcast.replace("<TIME>", timeLine) ) );
                                                 BorderBuilder.wallsOverTime(GameController.this.worldName, borderSizes.get(0), 1);
                                             }
                                             else if (GameController.this.elapsedSeconds == GameController.this.getBorderTime( GameController.this.borderStage ) )
@@ -673,7 +673,7 @@ public class GameController
                                                 GameController.this.borderStage += 1;
                                                 shrinkBorder( borderSizes.get( 0 ) );
                                                 String moveLine = UHC.messages.getString("messages.border.move").replace("<SIZE>", currentSize) + "";
-                                                Bukkit.broadcastMessage( messages.translateColors( moveLine ) );
+                                                Bukkit.broadcastMessage( utils.translateColors( moveLine ) );
                                             }
                                         }
                                         // This is incremented after the border checks, so those
@@ -692,10 +692,10 @@ public class GameController
 
                             if( ( GameController.this.preGameCountdown == 30 ) || ( GameController.this.preGameCountdown == 20 ) || ( GameController.this.preGameCountdown == 15 ) || ( GameController.this.preGameCountdown == 10 ) )
                             {
-                                Bukkit.broadcastMessage( messages.translateColors( UHC.messages.getString("messages.game.starting-game-count").replace("<COUNT>", GameController.this.preGameCountdown + "") ) );
+                                Bukkit.broadcastMessage( utils.translateColors( UHC.messages.getString("messages.game.starting-game-count").replace("<COUNT>", GameController.this.preGameCountdown + "") ) );
                             }
                             if ((GameController.this.preGameCountdown <= 5) && (GameController.this.preGameCountdown >= 1)) {
-                                Bukkit.broadcastMessage( messages.translateColors( UHC.messages.getString("messages.game.starting-game-count").replace("<COUNT>", GameController.this.preGameCountdown + "") ) );
+                                Bukkit.broadcastMessage( utils.translateColors( UHC.messages.getString("messages.game.starting-game-count").replace("<COUNT>", GameController.this.preGameCountdown + "") ) );
                             }
                         }
                     }.runTaskTimer(plugin, 0L, 20L);
@@ -757,7 +757,7 @@ public class GameController
      */
     public void startRestartCountdown()
     {
-        Bukkit.broadcastMessage( messages.translateColors( UHC.messages.getString("messages.game.restarting-game-count").replace("<COUNT>", restartCountdown + "") ) );
+        Bukkit.broadcastMessage( utils.translateColors( UHC.messages.getString("messages.game.restarting-game-count").replace("<COUNT>", restartCountdown + "") ) );
 
         new BukkitRunnable()
         {

@@ -23,7 +23,7 @@ public class SupplyChestTask extends BukkitRunnable {
 	public Integer secondsLeft;
 	private final UHC game;
 
-	private final MeetupUtils messages = new MeetupUtils();
+	private final MeetupUtils utils = new MeetupUtils();
 
 	public SupplyChestTask(final UHC game) {
 		this.game = game;
@@ -63,7 +63,7 @@ public class SupplyChestTask extends BukkitRunnable {
 			  (secondsLeft == 5)
 				)
 		{
-			SupplyChestManager.getInstance().broadcastChestMessage(messages.formatDuration(secondsLeft), false);
+			SupplyChestManager.getInstance().broadcastChestMessage(utils.formatDuration(secondsLeft), false);
 		}
 
 		else if (secondsLeft <= 0) {
