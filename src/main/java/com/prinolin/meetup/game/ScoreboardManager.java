@@ -414,9 +414,9 @@ public class ScoreboardManager {
 	public List<String> getWinnerLines() {
 		List<String> lines = new ArrayList<>();
 		lines.clear();
-		for (UUID players : TeamManager.getInstance().getWinner().getMembers()) {
-			OfflinePlayer player = Bukkit.getOfflinePlayer(players);
-			ReviveState state = ReviveManager.getInstance().getState(players);
+		for (UUID memberId : TeamManager.getInstance().getWinner().getMembers()) {
+			OfflinePlayer player = Bukkit.getOfflinePlayer(memberId);
+			ReviveState state = ReviveManager.getInstance().getState(memberId);
 			if (!lines.contains(player.getName())) {
 				lines.add(UHC.messages
 						.getString("scoreboards.team-win.format")
@@ -434,11 +434,11 @@ public class ScoreboardManager {
 		// Same gate as <TEAM> in replacePlaceholders. With a zero revive task id the list holds
 		// just the noTeam line.
 		if (state.getTeamId() != 0) {
-			for (UUID team : TeamManager
+			for (UUID memberId : TeamManager
 		          .getInstance()
 		          .getTeamOf(
 		            player).getMembers()) {
-				OfflinePlayer teammate = Bukkit.getOfflinePlayer(team);
+				OfflinePlayer teammate = Bukkit.getOfflinePlayer(memberId);
 				if (!lines.contains(teammate.getName())) {
 					lines.add(UHC.messages
 							.getString("scoreboards.team-players.formats.players")
@@ -460,9 +460,9 @@ public class ScoreboardManager {
 		List<String> lines = new ArrayList<>();
 		lines.clear();
 		Map<String, Integer> votes = new HashMap<>();
-		ScoreComparator bvc = new ScoreComparator(votes);
+		ScoreComparator comparator = new ScoreComparator(votes);
 		// Key order follows ScoreComparator over the votes map, not the names.
-		TreeMap<String, Integer> sorted = new TreeMap<>(bvc);
+		TreeMap<String, Integer> sorted = new TreeMap<>(comparator);
 		sorted.clear();
 		Iterator<Scenario> scenarios = ScenarioManager
 				.getInstance()

@@ -181,10 +181,10 @@ public class ScenarioManager {
 
 		HashMap<String, Integer> votesHashMap = new HashMap<String, Integer>();
 
-		ScoreComparator bvc = new ScoreComparator(votesHashMap);
+		ScoreComparator comparator = new ScoreComparator(votesHashMap);
 
 		// scenario names ordered by their vote counts
-		TreeMap<String, Integer> votesMap = new TreeMap<String, Integer>(bvc);
+		TreeMap<String, Integer> votesMap = new TreeMap<String, Integer>(comparator);
 
 		ArrayList<String> topPickedScenarios = new ArrayList<String>();
 

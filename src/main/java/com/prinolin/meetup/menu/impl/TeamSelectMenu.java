@@ -45,15 +45,15 @@ public class TeamSelectMenu extends BaseMenu {
                     // columns.
                     Integer slot = 10;
 
-                    for (Team teams : TeamManager.getInstance().getTeamList()) {
+                    for (Team team : TeamManager.getInstance().getTeamList()) {
                         // Cleared for each team so one team's names do not carry into the next
                         // wool.
                         mainlist.clear();
                         // Add always team members
-                        for (UUID id : teams.getMembers()) {
-                            OfflinePlayer playerid = Bukkit.getOfflinePlayer(id);
+                        for (UUID id : team.getMembers()) {
+                            OfflinePlayer member = Bukkit.getOfflinePlayer(id);
                             // Player + lore
-                            String playername = playerid.getName();
+                            String playername = member.getName();
                             mainlist.add("&7- " + playername);
                         }
                         for (String lore : getTeamLore()) {
@@ -64,7 +64,7 @@ public class TeamSelectMenu extends BaseMenu {
                         if (slot == 17) { slot = 19; }
                         if (slot == 26) { slot = 28; }
                         if (slot == 35) { slot = 37; }
-                        setItem(slot, ItemBuilder.createLoredItem(Material.WOOL, 1, getWoolColor(teams.getId()), teams.getTeamName(), mainlist));
+                        setItem(slot, ItemBuilder.createLoredItem(Material.WOOL, 1, getWoolColor(team.getId()), team.getTeamName(), mainlist));
                         slot++;
                     }
                 } else {
