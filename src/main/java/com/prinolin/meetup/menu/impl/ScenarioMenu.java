@@ -126,7 +126,7 @@ public class ScenarioMenu extends BaseMenu {
 				MeetupUtils.getInstance().playSoundFor(player, Sound.ANVIL_LAND, 5.0F, 1.0F);
 				player
 						.sendMessage(colorize(
-								UHC.prefix + UHC.messages.getString(new StringBuilder("messages.game.vote-team-revive-error").toString())));
+								UHC.prefix + UHC.messages.getString("messages.game.vote-team-revive-error")));
 			}
 		} else if (display.contains(colorize("&eNoGamemodes"))) {
 			ScenarioManager.getInstance().castVote(player, "noscenarios", false);
@@ -143,115 +143,114 @@ public class ScenarioMenu extends BaseMenu {
 	 */
 	public void loadLores() {
 		List<String> timebomb = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.timebomb").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("timebomb")).toString()));
+				"menus.scenarios.lores.timebomb".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("timebomb")));
 		List<String> nofall = UHC.messages
-				.getStringList(new StringBuilder("menus.scenarios.lores.nofall")
-						.toString()
-						.replaceAll("<VOTES>", new StringBuilder().append(ScenarioManager.getInstance().getPercent("nofall")).toString()));
+				.getStringList("menus.scenarios.lores.nofall"
+						.replaceAll("<VOTES>", ScenarioManager.getInstance().getPercent("nofall")));
 		List<String> fireles = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.fireless").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("fireless")).toString()));
+				"menus.scenarios.lores.fireless".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("fireless")));
 		List<String> noclean = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.noclean").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("noclean")).toString()));
+				"menus.scenarios.lores.noclean".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("noclean")));
 		List<String> bowless = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.bowless").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("bowless")).toString()));
+				"menus.scenarios.lores.bowless".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("bowless")));
 		List<String> rodLess = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.rodless").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("rodless")).toString()));
+				"menus.scenarios.lores.rodless".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("rodless")));
 		List<String> horseLess = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.horseless").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("horseless")).toString()));
+				"menus.scenarios.lores.horseless".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("horseless")));
 		List<String> webcage = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.webcage").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("webcage")).toString()));
+				"menus.scenarios.lores.webcage".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("webcage")));
 		List<String> supplychest = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.supplychest").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("supplychest")).toString()));
+				"menus.scenarios.lores.supplychest".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("supplychest")));
 		// The config key is hyphenated ("team-revive"), but the scenario id is not ("teamrevive").
 		// Keep both spellings when renaming either one.
 		List<String> teamrevive = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.team-revive").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("teamrevive")).toString()));
+				"menus.scenarios.lores.team-revive".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("teamrevive")));
 		List<String> potential = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.potential").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("potential")).toString()));
+				"menus.scenarios.lores.potential".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("potential")));
 		List<String> heartPerKill = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.heartperkill").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("heartperkill")).toString()));
+				"menus.scenarios.lores.heartperkill".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("heartperkill")));
 
 		List<String> noscenarios = UHC.messages.getStringList(
-				new StringBuilder("menus.scenarios.lores.noscenarios").toString().replaceAll("<VOTES>",
-						new StringBuilder().append(ScenarioManager.getInstance().getPercent("noscenarios")).toString()));
+				"menus.scenarios.lores.noscenarios".replaceAll("<VOTES>",
+						ScenarioManager.getInstance().getPercent("noscenarios")));
 
 		for (String msg : timebomb) {
 			// Codes are translated before <VOTES> is replaced, so color codes inside the inserted
 			// percent text are not translated. replaceAll treats "<VOTES>" as a regex, and its
 			// angle brackets match literally.
 			timebombLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("timebomb")).toString()));
+					ScenarioManager.getInstance().getPercent("timebomb")));
 		}
 
 		for (String msg : nofall) {
 			nofallLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("nofall")).toString()));
+					ScenarioManager.getInstance().getPercent("nofall")));
 		}
 
 		for (String msg : fireles) {
 			firelessLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("fireless")).toString()));
+					ScenarioManager.getInstance().getPercent("fireless")));
 		}
 
 		for (String msg : noclean) {
 			nocleanLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("noclean")).toString()));
+					ScenarioManager.getInstance().getPercent("noclean")));
 		}
 
 		for (String msg : bowless) {
 			bowlessLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("bowless")).toString()));
+					ScenarioManager.getInstance().getPercent("bowless")));
 		}
 
 		for (String msg : rodLess) {
 			rodlessLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("rodless")).toString()));
+					ScenarioManager.getInstance().getPercent("rodless")));
 		}
 
 		for (String msg : horseLess) {
 			horselessLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("horseless")).toString()));
+					ScenarioManager.getInstance().getPercent("horseless")));
 		}
 
 		for (String msg : webcage) {
 			webcageLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("webcage")).toString()));
+					ScenarioManager.getInstance().getPercent("webcage")));
 		}
 
 		for (String msg : supplychest) {
 			supplyChestLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("supplychest")).toString()));
+					ScenarioManager.getInstance().getPercent("supplychest")));
 		}
 
 		for (String msg : teamrevive) {
 			teamReviveLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("teamrevive")).toString()));
+					ScenarioManager.getInstance().getPercent("teamrevive")));
 		}
 
 		for (String msg : potential) {
 			potentialLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("potential")).toString()));
+					ScenarioManager.getInstance().getPercent("potential")));
 		}
 
 		for (String msg : heartPerKill) {
 			heartPerKillLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("heartperkill")).toString()));
+					ScenarioManager.getInstance().getPercent("heartperkill")));
 		}
 
 		for (String msg : noscenarios) {
 			noScenariosLores.add(ChatColor.translateAlternateColorCodes('&', msg).replaceAll("<VOTES>",
-					new StringBuilder().append(ScenarioManager.getInstance().getPercent("noscenarios")).toString()));
+					ScenarioManager.getInstance().getPercent("noscenarios")));
 		}
 	}
 }
